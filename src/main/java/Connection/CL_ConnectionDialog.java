@@ -95,6 +95,7 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 					if (((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getAddress() != null) {
 						if (!((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getAddress().equals("")) {
 							m_ftp.setRemoteHost(((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getAddress());
+							m_ftp.setRemotePort(((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getPort());
 						}
 					}
 					m_pb.setValue(2);
@@ -105,16 +106,16 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 						// straight from 2 to 4 and text 96 is never chosen.
 						m_pb.setValue(3);
 						if (m_controller.getParametersDialog().getSocket().equals("HTTP")) {
-							FTPClient.initSOCKS(m_controller.getParametersDialog().getAddress(), m_controller.getParametersDialog()
-									.getPort());
+							FTPClient.initSOCKS(m_controller.getParametersDialog().getPort(), m_controller.getParametersDialog()
+									.getAddress());
 						} else if (m_controller.getParametersDialog().getSocket().equals("SOCKS4")) {
-							FTPClient.initSOCKS(m_controller.getParametersDialog().getAddress(), m_controller.getParametersDialog()
-									.getPort());
+							FTPClient.initSOCKS(m_controller.getParametersDialog().getPort(), m_controller.getParametersDialog()
+									.getAddress());
 						} else { // SOCKS5
 							FTPClient.initSOCKSAuthentication(m_controller.getParametersDialog().getLogin(), m_controller
 									.getParametersDialog().getPassword());
-							FTPClient.initSOCKS(m_controller.getParametersDialog().getAddress(), m_controller.getParametersDialog()
-									.getPort());
+							FTPClient.initSOCKS(m_controller.getParametersDialog().getPort(), m_controller.getParametersDialog()
+									.getAddress());
 						}
 					}
 					m_pb.setValue(4);
@@ -174,7 +175,7 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 					// locale.
 					Locale[] locals = new Locale[1];
 					locals[0] = Locale.ENGLISH;
-					m_ftp.setParserLocales(locals);
+					m_ftp.setParserLocale(locals[0]);
 					m_pb.setValue(9);
 					if (m_controller.getPathFILE().equals("")) {
 						if (!((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getDirLocal().equals("")) {

@@ -41,9 +41,9 @@ public class CL_ConnectionThread extends Thread implements CL_Constants {
 			// stopConnectionAlive() is called.
 			try {
 	   		if (m_controller.getFTP() != null) {
-					// keepAlive is skipped while the view reports work in progress.
+					// The NOOP is skipped while the view reports work in progress.
 					if (! m_controller.getView().isWorking()) {
-		   			m_controller.getFTP().keepAlive();
+		   			m_controller.getFTP().noOperation();
 					}
 		   	} else {
 				   // With no FTP object there is nothing to keep alive, so the loop ends and the

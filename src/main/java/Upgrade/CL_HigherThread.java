@@ -42,7 +42,7 @@ public class CL_HigherThread extends Thread implements CL_Constants
   			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2013.0.0"))
   			{
   				// The dialog title uses VERSIONUPGRADE, which versionIsHigher has just set.
-  				int result = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(536, CL_Application.m_strLang)), CL_Translations.translateByIndex(40, CL_Application.m_strLang) + " " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
+  				int result = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(536, CL_Application.m_strLang)), CL_Translations.translateByIndex(34, CL_Application.m_strLang) + " " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
     			if (result == JOptionPane.YES_OPTION)
     			{
     				if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) 

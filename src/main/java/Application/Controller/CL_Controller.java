@@ -51,6 +51,8 @@ import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
@@ -175,7 +177,7 @@ public class CL_Controller
                     try
                     {
                         m_theApp.getController().getFTP().cancelTransfer();
-                        m_theApp.getController().getFTP().quitImmediately();
+                        m_theApp.getController().getFTP().quit();
                         m_theApp.getController().setFTP(null);
                     } catch (IOException ioe)
                     {
@@ -185,6 +187,22 @@ public class CL_Controller
                     m_theApp.getController().getView().clearTables();
                 }
                 System.exit(0);
+            } else if (m_strName.equals((String)m_actBuy.getValue(NAME)))
+            {
+                // The purchase page opens in the browser, in the current language.
+                if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
+                {
+                    try
+                    {
+                        Desktop.getDesktop().browse(new URI(URL_SOFTWARE + CL_Application.m_strLang));
+                    } catch (IOException e)
+                    {
+                        e.printStackTrace();
+                    } catch (URISyntaxException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
             } else if (m_strName.equals((String)m_actLastVersion.getValue(NAME)))
             {
                 // Creating CL_HigherThread is the whole action; nothing here keeps a reference to
@@ -207,7 +225,7 @@ public class CL_Controller
                     try
                     {
                         m_theApp.getController().getFTP().cancelTransfer();
-                        m_theApp.getController().getFTP().quitImmediately();
+                        m_theApp.getController().getFTP().quit();
                         m_theApp.getController().setFTP(null);
                     } catch (IOException ioe)
                     {
@@ -294,7 +312,7 @@ public class CL_Controller
                 try 
                 {
                     m_theApp.getController().getFTP().cancelTransfer();
-                    m_theApp.getController().getFTP().quitImmediately();
+                    m_theApp.getController().getFTP().quit();
                     m_theApp.getController().setFTP(null);
                 } catch (IOException ioe)
                 { } catch (FTPException fe) { }

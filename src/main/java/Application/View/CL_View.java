@@ -854,7 +854,10 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 		pnlLog.add(scrLog, cLog);
 		cLog.gridx = 0;
 		cLog.gridy = 1;
-		pnlLog.add(m_btnRefreshLog = CL_AWT.createButton300(this, CL_Translations.translateByIndex(80, CL_Application.m_strLang)), cLog);
+		JPanel pnlLogButtons = new JPanel();
+		pnlLogButtons.add(m_btnRefreshLog = CL_AWT.createButton300(this, CL_Translations.translateByIndex(80, CL_Application.m_strLang)));
+		pnlLogButtons.add(m_btnEmpty = CL_AWT.createButton300(this, CL_Translations.translateByIndex(212, CL_Application.m_strLang)));
+		pnlLog.add(pnlLogButtons, cLog);
 
 		///////////////////////////////////////////////////////////////
 		// Main panel
@@ -2225,7 +2228,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 	 */
 	public void sortFILEAllRowsBy(DefaultTableModel model, int colIndex, boolean ascending) {
 		Vector<Object> dataPartial = new Vector<Object>();
-		Vector<Object> data = model.getDataVector();
+		Vector<Object> data = (Vector) model.getDataVector();
 		// Only rows from m_iDirFILE onward are sorted. Row 0 is the ".." entry and rows 1 to
 		// m_iDirFILE - 1 are directories, which keep their listing order at the top. The sorted
 		// slice is written back over the same indices, so the row count and the directory boundary
@@ -2268,7 +2271,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 	 */
 	public void sortFTPAllRowsBy(DefaultTableModel model, int colIndex, boolean ascending) {
 		Vector<Object> dataPartial = new Vector<Object>();
-		Vector<Object> data = model.getDataVector();
+		Vector<Object> data = (Vector) model.getDataVector();
 		// This uses the same split as the local table. The ".." row and the directory rows below
 		// m_iDirFTP stay in place, and only file rows are reordered.
 		for (int i = m_iDirFTP; i < data.size(); i++) {
@@ -2360,7 +2363,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 				m_isTransferCancelled = false;
 				m_controller.getFTP().cancelTransfer();
 				try {
-					m_controller.getFTP().quitImmediately();
+					m_controller.getFTP().quit();
 				} catch (FTPException e) {
 				} catch (IOException e) {
 				}
