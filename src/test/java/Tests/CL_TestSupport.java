@@ -442,7 +442,9 @@ public abstract class CL_TestSupport
 			factory.setDataConnectionConfiguration(dc.createDataConnectionConfiguration());
 			serverFactory.addListener("default", factory.createListener());
 			PropertiesUserManagerFactory umf = new PropertiesUserManagerFactory();
-			umf.setFile(new File(m_home.getParentFile(), m_home.getName() + ".properties"));
+			File users = new File(m_home.getParentFile(), m_home.getName() + ".properties");
+			users.createNewFile();
+			umf.setFile(users);
 			BaseUser user = new BaseUser();
 			user.setName(USER);
 			user.setPassword(PASSWORD);
