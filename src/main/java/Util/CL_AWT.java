@@ -3,6 +3,7 @@ package Util;
 import Constants.CL_Constants;
 
 import java.awt.Dimension;
+import java.awt.Insets;
 import java.awt.event.ActionListener;
 
 import javax.swing.Action;
@@ -32,6 +33,7 @@ public class CL_AWT implements CL_Constants
 		JButton btn = new JButton(_strText);
 		btn.setFont(FONT_ARIAL_PLAIN_12);
 		btn.setPreferredSize(new Dimension(_iWidth, _iHeight));
+		btn.setMargin(new Insets(2, 2, 2, 2));
 		btn.addActionListener(_listener);
 		return btn;
 	}
