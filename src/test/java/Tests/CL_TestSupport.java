@@ -33,6 +33,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.apache.ftpserver.ConnectionConfigFactory;
 import org.apache.ftpserver.DataConnectionConfigurationFactory;
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
@@ -441,6 +442,10 @@ public abstract class CL_TestSupport
 			dc.setPassiveAddress("127.0.0.1");
 			factory.setDataConnectionConfiguration(dc.createDataConnectionConfiguration());
 			serverFactory.addListener("default", factory.createListener());
+			ConnectionConfigFactory ccf = new ConnectionConfigFactory();
+			ccf.setMaxLogins(0);
+			ccf.setMaxLoginFailures(0);
+			serverFactory.setConnectionConfig(ccf.createConnectionConfig());
 			PropertiesUserManagerFactory umf = new PropertiesUserManagerFactory();
 			File users = new File(m_home.getParentFile(), m_home.getName() + ".properties");
 			users.createNewFile();
