@@ -82,9 +82,9 @@ public class CL_Parameters3 implements CL_Constants {
             transformXml( doc );
             
         } catch( SAXException e ) {
-            CL_OptionPane.showMessageDialog( CL_Application.m_controller, e.getMessage(), "EasyFtpClient", JOptionPane.ERROR_MESSAGE );
+            CL_OptionPane.showMessageDialog( CL_Application.m_controller, e.getMessage(), SOFTWARE, JOptionPane.ERROR_MESSAGE );
         } catch( IOException e ) {
-            CL_OptionPane.showMessageDialog( CL_Application.m_controller, e.getMessage(), "EasyFtpClient", JOptionPane.ERROR_MESSAGE );
+            CL_OptionPane.showMessageDialog( CL_Application.m_controller, e.getMessage(), SOFTWARE, JOptionPane.ERROR_MESSAGE );
         }
     }
     
@@ -106,7 +106,7 @@ public class CL_Parameters3 implements CL_Constants {
             
             transformer.transform( source, resultat );
         } catch( Exception e ) {
-            CL_OptionPane.showMessageDialog( CL_Application.m_controller, e.getMessage(), "EasyFtpClient", JOptionPane.ERROR_MESSAGE );
+            CL_OptionPane.showMessageDialog( CL_Application.m_controller, e.getMessage(), SOFTWARE, JOptionPane.ERROR_MESSAGE );
         } 
     }
     
