@@ -220,6 +220,9 @@ class CL_ProfilesTest extends CL_TestSupport
 		click(dlg, "m_btnDelete");
 		answer(JOptionPane.YES_OPTION);
 		waitFor("the dialog to close", () -> !dlg.isShowing());
+		// The controller's refresh runs on the event thread right after the dialog hides.
+		onEdt(() -> {
+		});
 		assertEquals(List.of("d2"), stored());
 		assertEquals(List.of("d2"), offered());
 	}
