@@ -12,11 +12,10 @@ public class CL_Extension
 	 */
 	public static String getExtension(File _file)
 	{
-		String strName = _file.getName();
-		int i = strName.lastIndexOf('.');
+		String strExtension = CL_File.getExtension(_file);
 
-		if (i < 0)
+		if (strExtension == null)
 			return "";
-		return strName.substring(i + 1);
+		return strExtension;
 	}
 }
