@@ -16,10 +16,6 @@ public class CL_BeanConnection implements Comparable<CL_BeanConnection> {
 	private String m_strDirLocal = "";
 	private String m_strDirFtp = "";
 
-	public int getID() {
-		return m_iID;
-	}
-
 	public void setID(int _iID) {
 		m_iID = _iID;
 	}

@@ -9,16 +9,8 @@ public class CL_BeanLanguage {
 	private String m_strCode = "";
 	private String m_strCountry = "";
 
-	public int getIndex() {
-		return m_iIndex;
-	}
-
 	public void setIndex(int _iIndex) {
 		m_iIndex = _iIndex;
-	}
-
-	public String getEncoding() {
-		return m_strEncoding;
 	}
 
 	public void setEncoding(String _strEncoding) {

@@ -10,7 +10,6 @@ import Bean.CL_BeanConnection;
 import Constants.CL_Constants;
 
 import Util.CL_AWT;
-import Util.CL_OptionPane;
 import Util.CL_Path;
 
 import java.awt.BorderLayout;
@@ -28,13 +27,12 @@ import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
 
 /**
- * Modal dialog for deleting one or several saved connections, after a confirmation.
+ * Modal dialog for deleting one or several saved connections.
  */
 public class CL_ConnectionDeleteDialog extends JDialog implements CL_Constants, ActionListener {
 	private static final long serialVersionUID = 2975018736408257113L;
@@ -119,17 +117,12 @@ public class CL_ConnectionDeleteDialog extends JDialog implements CL_Constants, 
 				return;
 			}
 
-			int option = CL_OptionPane.showConfirmDialog(this, CL_AWT.createLabel(CL_Translations.translateByIndex(216, CL_Application.m_strLang)),
-					CL_Translations.translateByIndex(10010, CL_Application.m_strLang), JOptionPane.YES_NO_OPTION);
-
-			if (option == JOptionPane.YES_OPTION) {
-				for (int i = 0; i < names.size(); i++) {
-					CL_Connections.deleteRecord(names.get(i));
-				}
-
-				setVisible(false);
-				m_controller.refresh();
+			for (int i = 0; i < names.size(); i++) {
+				CL_Connections.deleteRecord(names.get(i));
 			}
+
+			setVisible(false);
+			m_controller.refresh();
 		} else if (e.getSource() == m_btnCancel) {
 			// Close
 			setVisible(false);

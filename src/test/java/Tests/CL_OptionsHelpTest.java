@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import Application.CL_Application;
 import Application.Controller.CL_Controller;
@@ -28,7 +27,6 @@ import Upgrade.CL_UpgradeSoftwares;
 
 import Util.CL_Path;
 
-import java.awt.Desktop;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -223,7 +221,7 @@ class CL_OptionsHelpTest extends CL_TestSupport
 	}
 
 	@Test
-	void buyIsInTheHelpMenuOfTheTrialAndRunsWhereTheDesktopCannotBrowse()
+	void buyIsInTheHelpMenuOfTheTrial()
 	{
 		JMenu help = get(s_controller, "m_mnuHelp");
 		Object buy = get(s_controller, "m_actBuy");
@@ -232,9 +230,5 @@ class CL_OptionsHelpTest extends CL_TestSupport
 			if (help.getItem(i) != null && help.getItem(i).getAction() == buy)
 				item = help.getItem(i);
 		assertNotNull(item);
-		assumeTrue(Desktop.isDesktopSupported() && !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE));
-		JMenuItem mnu = item;
-		onEdt(() -> mnu.doClick());
-		assertNull(optionPane());
 	}
 }

@@ -1,12 +1,14 @@
 package Tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Application.Controller.CL_Controller;
 import Application.View.CL_View;
 
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
@@ -15,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -29,7 +32,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J16 and J17: browsing the local and the remote panes. */
+/** J16 and J17: browsing the local and the remote panes, after a Reconnect at start (J13). */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CL_PanesTest extends CL_TestSupport
 {
@@ -63,7 +66,6 @@ class CL_PanesTest extends CL_TestSupport
 		s_view = s_controller.getView();
 		s_file = get(s_view, "m_tabFILE");
 		s_ftp = get(s_view, "m_tabFTP");
-		connect(s_controller, "local");
 	}
 
 	@AfterAll
@@ -118,6 +120,18 @@ class CL_PanesTest extends CL_TestSupport
 	static void tick(String _sBox, boolean _b)
 	{
 		onEdt(() -> ((JCheckBox) get(s_view, _sBox)).setSelected(_b));
+	}
+
+	@Test
+	@Order(0)
+	void withOneStoredProfileReconnectIsOfferedAtStartAndConnects()
+	{
+		Action reconnect = get(s_controller, "m_actReconnect");
+		assertTrue(reconnect.isEnabled());
+		onEdt(() -> reconnect.actionPerformed(new ActionEvent(s_controller, 0, "")));
+		waitConnected(s_controller);
+		assertEquals("/", s_controller.getPathFTP());
+		assertEquals(s_local.getPath(), s_controller.getPathFILE());
 	}
 
 	@Test
@@ -225,5 +239,16 @@ class CL_PanesTest extends CL_TestSupport
 		Files.writeString(new File(s_server.m_home, "d.txt").toPath(), "d");
 		onEdt(() -> ((JMenuItem) get(s_view, "m_mnuFTPRefresh")).doClick());
 		assertEquals(List.of("..", "d1", "d.txt", "c.bin", "b.txt", "a.txt"), names(s_ftp));
+	}
+
+	@Test
+	@Order(10)
+	void theLocalParentAtTheRootLeavesTheFolderAndTheViewIdle()
+	{
+		browse(new File("/"));
+		doubleClick(s_file, "..", 1);
+		assertEquals("/", s_controller.getPathFILE());
+		assertTrue(s_file.isEnabled());
+		assertTrue(((Action) get(s_controller, "m_actDisConnect")).isEnabled());
 	}
 }

@@ -12,10 +12,13 @@ import Application.View.CL_View;
 
 import com.enterprisedt.net.ftp.FTPMessageCollector;
 
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 
 import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
@@ -85,6 +88,19 @@ class CL_PopupTest extends CL_TestSupport
 		int[][] rows = new int[1][];
 		onEdt(() -> rows[0] = _tab.getSelectedRows());
 		return rows[0];
+	}
+
+	@Test
+	void aPopupTriggerPressOpensThePopupOfEachPane()
+	{
+		for (String s : new String[] { "FILE", "FTP" })
+		{
+			JTable tab = get(s_view, "m_tab" + s);
+			JPopupMenu popup = get(s_view, "m_popupMenu" + s);
+			onEdt(() -> tab.dispatchEvent(new MouseEvent(tab, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3)));
+			assertTrue(popup.isVisible());
+			onEdt(() -> popup.setVisible(false));
+		}
 	}
 
 	// ------------------------------------------------------------------ local popup (J22)

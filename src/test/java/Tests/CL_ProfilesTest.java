@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J7 to J11: the connection profiles (add, modify, delete, export, import). */
+/** J7 to J11: the connection profiles (add, modify, delete, export, import), and their XML files. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CL_ProfilesTest extends CL_TestSupport
 {
@@ -206,7 +206,7 @@ class CL_ProfilesTest extends CL_TestSupport
 
 	@Test
 	@Order(4)
-	void deleteRemovesTheChosenProfilesOnlyAfterYes()
+	void deleteRemovesTheChosenProfiles()
 	{
 		only("d1", "d2", "d3");
 		run("m_actConnectDelete");
@@ -214,11 +214,6 @@ class CL_ProfilesTest extends CL_TestSupport
 		JList<?> lst = get(dlg, "m_lstConnections");
 		onEdt(() -> lst.setSelectedIndices(new int[] { 0, 2 }));
 		click(dlg, "m_btnDelete");
-		assertTrue(answer(JOptionPane.NO_OPTION).contains(CL_Translations.translateByIndex(216, CL_Application.m_strLang)));
-		assertEquals(List.of("d1", "d2", "d3"), stored());
-		assertTrue(dlg.isShowing());
-		click(dlg, "m_btnDelete");
-		answer(JOptionPane.YES_OPTION);
 		waitFor("the dialog to close", () -> !dlg.isShowing());
 		// The controller's refresh runs on the event thread right after the dialog hides.
 		onEdt(() -> {
@@ -309,5 +304,27 @@ class CL_ProfilesTest extends CL_TestSupport
 		assertEquals(s_server.m_iPort, CL_Connections.get("alpha").getPort());
 		assertEquals("alpha", CL_Parameters.get("STARTCONNECTION"));
 		assertTrue(s_controller.getFTP().connected());
+	}
+
+	@Test
+	@Order(9)
+	void rewritingTheXmlFilesKeepsTheirSizeAndTheRecordsApart()
+	{
+		only("x1", "x2");
+		File par = new File(INSTALL + "XML/PARAMETERS.XML");
+		File con = new File(INSTALL + "XML/CONNECTIONS.XML");
+		CL_Parameters.set("PROXYPORT", "1080");
+		long lPar = par.length();
+		long lCon = con.length();
+		for (int i = 0; i < 2; i++)
+		{
+			CL_Parameters.set("PROXYPORT", "1080");
+			profile("x3", 1, PASSWORD, s_local.getPath(), "/");
+			CL_Connections.deleteRecord("x3");
+			assertEquals(lPar, par.length());
+			assertEquals(lCon, con.length());
+		}
+		CL_Connections.deleteAll();
+		assertEquals(List.of(), stored());
 	}
 }

@@ -61,6 +61,7 @@ class CL_SessionTest extends CL_TestSupport
 		new File(s_server.m_home, "pub").mkdir();
 		Files.writeString(new File(s_server.m_home, "pub/readme.txt").toPath(), "hello");
 		s_local = Files.createTempDirectory("local").toFile();
+		Files.writeString(new File(s_local, "a.bin").toPath(), "abc");
 		int iClosed;
 		try (ServerSocket s = new ServerSocket(0))
 		{
@@ -158,7 +159,11 @@ class CL_SessionTest extends CL_TestSupport
 		connect(s_controller, "ok");
 		assertEquals(FTPConnectMode.ACTIVE, s_controller.getFTP().getConnectMode());
 		assertEquals(FTPTransferType.ASCII, s_controller.getFTP().getType());
+		assertTrue(s_controller.getFTP().connected());
+		assertEquals("/pub", s_controller.getPathFTP());
 		assertEquals(List.of("..", "readme.txt"), names(ftpTable()));
+		assertEquals(s_local.getPath(), s_controller.getPathFILE());
+		assertEquals(List.of("..", "a.bin"), names(get(s_controller.getView(), "m_tabFILE")));
 		act("m_actDisConnect");
 		options(true, "BINARY", false);
 	}

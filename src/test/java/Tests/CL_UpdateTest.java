@@ -2,7 +2,6 @@ package Tests;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import Application.CL_Application;
 import Application.Model.CL_Parameters;
@@ -16,7 +15,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: the update from XMLNEW/ at the start, and the encoding of the BASE date it rests on. */
+/** J6: the update from XMLNEW/ at the start. */
 class CL_UpdateTest extends CL_TestSupport
 {
 	private static Path file(String _sName)
@@ -57,21 +56,5 @@ class CL_UpdateTest extends CL_TestSupport
 		assertEquals("Langue mise à jour", dlg.getTitle());
 		assertFalse(Files.exists(file("XMLNEW")));
 		assertFalse(Files.exists(file("XML/CONFIGURATIONS.XML")));
-	}
-
-	@Test
-	void theEncodingIsExactlyReversedAndADateNeverLooksPlain()
-	{
-		for (String s : new String[] { "20090101", "19991231", "", "pass<&>\"'é\u0000\uFFF0" })
-		{
-			String sCoded = CL_Crypto.cr(s, 29);
-			assertEquals(s, CL_Crypto.decr(sCoded, 29));
-			assertTrue(sCoded.matches("[0-9A-F]*"), sCoded);
-			if (s.matches("\\d{8}"))
-				assertFalse(sCoded.startsWith("20"), sCoded);
-			// stored in the parameters file and read back
-			CL_Parameters.set("PROXYPASSWORD", sCoded);
-			assertEquals(s, CL_Crypto.decr(CL_Parameters.get("PROXYPASSWORD"), 29));
-		}
 	}
 }

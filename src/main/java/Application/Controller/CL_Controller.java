@@ -169,9 +169,8 @@ public class CL_Controller
                 }
             } else if (m_strName.equals((String)m_actClose.getValue(NAME)))
             {
-                // Closing cancels any running transfer before quitting the FTP session. Errors
-                // from either call are ignored, so the application exits even when the server does
-                // not answer.
+                // Closing cancels any running transfer, then quits the FTP session and waits for
+                // the server's reply. Errors from either call are ignored before the exit.
                 if (m_theApp.getController().getFTP() != null)
                 {
                     try
@@ -544,6 +543,7 @@ public class CL_Controller
             setSelectedItem(((CL_BeanConnection)CL_Connections.selectAll().get(0)).getName());
             setReconnectEnabled(true);
         }
+        m_actReconnect.setEnabled(m_bReconnect);
         
         // pack() comes before centering, so setLocationRelativeTo(null) centres the frame at its
         // final size.

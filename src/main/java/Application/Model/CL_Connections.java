@@ -26,6 +26,8 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -532,6 +534,11 @@ public class CL_Connections implements CL_Constants
          Transformer transformer = fabrique.newTransformer();   
          transformer.setOutputProperty(OutputKeys.INDENT, "yes");
          transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+         // Drops the whitespace read between elements, since indenting writes its own
+         _document.normalize();
+         NodeList blanks = (NodeList) XPathFactory.newInstance().newXPath().evaluate("//*[*]/text()[normalize-space()='']", _document, XPathConstants.NODESET);
+         for (int i = blanks.getLength() - 1; i >= 0; i--)
+            blanks.item(i).getParentNode().removeChild(blanks.item(i));
          transformer.transform(source, resultat);
      }
      catch (Exception e)

@@ -25,6 +25,8 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -335,12 +337,15 @@ public class CL_Extensions implements CL_Constants {
             TransformerFactory fabrique = TransformerFactory.newInstance();
             Transformer transformer = fabrique.newTransformer();
 
-            // Indenting adds whitespace text nodes between elements. The readers pick children by
-            // node name, so these extra nodes are skipped when the file is read back.
             transformer.setOutputProperty( OutputKeys.INDENT, "yes" );
             // UTF-8 is both declared in the XML header and used for the bytes written.
             transformer.setOutputProperty( OutputKeys.ENCODING, "UTF-8" );
             
+            // Drops the whitespace read between elements, since indenting writes its own
+            _document.normalize();
+            NodeList blanks = (NodeList) XPathFactory.newInstance().newXPath().evaluate( "//*[*]/text()[normalize-space()='']", _document, XPathConstants.NODESET );
+            for( int i = blanks.getLength() - 1; i >= 0; i-- )
+                blanks.item( i ).getParentNode().removeChild( blanks.item( i ) );
             transformer.transform( source, resultat );
         } catch( Exception e ) {
             CL_OptionPane.showMessageDialog( CL_Application.m_controller, e.getMessage(), "EasyFtpClient", JOptionPane.ERROR_MESSAGE );

@@ -24,6 +24,8 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -218,11 +220,14 @@ public class CL_Parameters implements CL_Constants {
             TransformerFactory fabrique = TransformerFactory.newInstance();
             Transformer transformer = fabrique.newTransformer();
 
-            // The whitespace added by indenting is skipped on reading, since records and fields
-            // are picked by node name.
             transformer.setOutputProperty( OutputKeys.INDENT, "yes" );
             transformer.setOutputProperty( OutputKeys.ENCODING, "UTF-8" );
             
+            // Drops the whitespace read between elements, since indenting writes its own
+            _document.normalize();
+            NodeList blanks = (NodeList) XPathFactory.newInstance().newXPath().evaluate( "//*[*]/text()[normalize-space()='']", _document, XPathConstants.NODESET );
+            for( int i = blanks.getLength() - 1; i >= 0; i-- )
+                blanks.item( i ).getParentNode().removeChild( blanks.item( i ) );
             transformer.transform( source, resultat );
         } catch( Exception e ) {
             CL_OptionPane.showMessageDialog( CL_Application.m_controller, e.getMessage(), "EasyFtpClient", JOptionPane.ERROR_MESSAGE );

@@ -21,6 +21,8 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import javax.xml.xpath.XPathConstants;
+import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
@@ -104,6 +106,11 @@ public class CL_Parameters3 implements CL_Constants {
             transformer.setOutputProperty( OutputKeys.INDENT, "yes" );
             transformer.setOutputProperty( OutputKeys.ENCODING, "UTF-8" );
             
+            // Drops the whitespace read between elements, since indenting writes its own
+            _document.normalize();
+            NodeList blanks = (NodeList) XPathFactory.newInstance().newXPath().evaluate( "//*[*]/text()[normalize-space()='']", _document, XPathConstants.NODESET );
+            for( int i = blanks.getLength() - 1; i >= 0; i-- )
+                blanks.item( i ).getParentNode().removeChild( blanks.item( i ) );
             transformer.transform( source, resultat );
         } catch( Exception e ) {
             CL_OptionPane.showMessageDialog( CL_Application.m_controller, e.getMessage(), SOFTWARE, JOptionPane.ERROR_MESSAGE );

@@ -444,8 +444,8 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 
 			@Override
 			public void mouseClicked(MouseEvent e) {
-				// Double-click only. Row 0 goes to the parent directory, and rows below m_iDirFILE
-				// enter that directory. Any file row sorts by the clicked column, toggling the
+				// Double-click only. Row 0 goes to the parent directory, if any, and rows below
+				// m_iDirFILE enter that directory. Any file row sorts by the clicked column, toggling the
 				// direction when the same column is clicked again. Nothing happens while Fix is
 				// ticked or the tables are disabled.
 				if (e.getClickCount() == 2) {
@@ -454,7 +454,10 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 					if (!m_chkFix.isSelected() && m_bTablesEnabled) {
 						setTablesEnabled(false);
 						int intRow = ((JTable) e.getSource()).rowAtPoint(e.getPoint());
-						if (intRow == 0) {
+						if (intRow == 0 && new File(m_txtPathFILE.getText()).getParent() == null) {
+							// At the file system's root, ".." leaves the local folder, and the
+							// mirrored remote one, as they are.
+						} else if (intRow == 0) {
 							// With Mirror ticked, the remote side moves first. A failure is
 							// ignored unless the connection is gone, in which case the view is
 							// reset.
@@ -516,6 +519,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (e.isPopupTrigger()) {
+					m_popupMenuFILE.show((Component) e.getSource(), e.getX(), e.getY());
+				}
 			}
 
 			@Override
@@ -548,9 +554,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 			@Override
 			public void mouseClicked(MouseEvent e) {
 				// Same row layout as the local table, but here the remote side always moves. With
-				// Mirror ticked, the local path follows the remote one. It always follows up to
-				// the parent, and into a subdirectory only when a local entry with that name
-				// exists.
+				// Mirror ticked, the local path follows the remote one. It follows up to the
+				// parent unless it is the root, and into a subdirectory only when a local entry
+				// with that name exists.
 				if (e.getClickCount() == 2) {
 					m_isClick = true;
 					if (m_bTablesEnabled) {
@@ -569,7 +575,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 									clearTables();
 								}
 							}
-							if (m_chkMirror.isSelected()) {
+							if (m_chkMirror.isSelected() && new File(m_txtPathFILE.getText()).getParent() != null) {
 								m_txtPathFILE.setText(new File(m_txtPathFILE.getText()).getParent());
 								refreshFILE();
 							}
@@ -617,6 +623,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 
 			@Override
 			public void mousePressed(MouseEvent e) {
+				if (e.isPopupTrigger()) {
+					m_popupMenuFTP.show((Component) e.getSource(), e.getX(), e.getY());
+				}
 			}
 
 			@Override
