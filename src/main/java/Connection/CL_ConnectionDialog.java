@@ -199,6 +199,9 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 								// Cancel
 								if (file == null) {
 									if (m_ftp != null) {
+										// The session logged in above is closed before it is
+										// dropped.
+										m_ftp.quit();
 										m_ftp = null;
 									}
 									// Cancelling aborts the whole connection with the bar at 9,
@@ -240,6 +243,14 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 				m_btnCancel.setEnabled(true);
 				m_cboConnections.setEnabled(true);
 			} catch (java.io.IOException e) {
+				// The client connected above is closed, so a failed attempt leaves no session
+				// open.
+				if (m_ftp != null && m_ftp.connected()) {
+					try {
+						m_ftp.quit();
+					} catch (Exception e1) {
+					}
+				}
 				// Cleared so the next attempt does not reuse a password that may have caused this
 				// failure.
 				m_sPassword = "";
@@ -284,6 +295,14 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 				m_cboConnections.setEnabled(true);
 				m_controller.setMenusEnabled(true);
 			} catch (FTPException e) {
+				// The client connected above is closed, so a failed attempt leaves no session
+				// open.
+				if (m_ftp != null && m_ftp.connected()) {
+					try {
+						m_ftp.quit();
+					} catch (Exception e1) {
+					}
+				}
 				// Cleared so the next attempt does not reuse a password that may have caused this
 				// failure.
 				m_sPassword = "";

@@ -286,12 +286,18 @@ public class CL_ConnectionModifyDialog extends JDialog implements CL_Constants, 
 	private boolean controls() {
 		boolean ok = true;
 		
+  	   m_cboConnections.setBackground(Color.WHITE);
   	   m_txtAddress.setBackground(Color.WHITE);
   	   m_txtPort.setBackground(Color.WHITE);
 		m_txtLogin.setBackground(Color.WHITE);
 		m_txtDirLocal.setBackground(Color.WHITE);
 		m_txtDirFtp.setBackground(Color.WHITE);
 
+  	   // The blank first entry names no stored connection.
+  	   if (m_cboConnections.getSelectedIndex() <= 0) {
+  		   ok = false;
+  		   m_cboConnections.setBackground(Color.RED);
+  	   }
   	   if (m_txtAddress.getText().equals("")) {
   		   ok = false;
   		   m_txtAddress.setBackground(Color.RED);

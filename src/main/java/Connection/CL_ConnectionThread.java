@@ -16,7 +16,7 @@ public class CL_ConnectionThread extends Thread implements CL_Constants {
 	 *  I      N       I       T       
 	 *********************************/
 	// Connection
-	private boolean            m_bAlive = false;
+	private volatile boolean   m_bAlive = false;
 	
 	// Controller
 	private CL_Controller      m_controller = null;

@@ -45,9 +45,9 @@ public class CL_UpgradeSoftwares
 	
 	public static boolean versionIsHigher(String _sSoftware,String _strOLDversion) 
 	{
-		// Side effect: the whole file text, trailing characters included, is kept in
+		// Side effect: the file text, without the blanks and line ends around it, is kept in
 		// VERSIONUPGRADE for callers.
-		VERSIONUPGRADE = readFile(_sSoftware);
+		VERSIONUPGRADE = readFile(_sSoftware).trim();
 		// Returns true only when the file text sorts strictly after _strOLDversion.
 		if (_strOLDversion.compareTo(VERSIONUPGRADE) >= 0) 
 			return false;

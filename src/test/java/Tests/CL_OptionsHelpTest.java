@@ -198,6 +198,8 @@ class CL_OptionsHelpTest extends CL_TestSupport
 		assertEquals("2014.0.0", CL_UpgradeSoftwares.VERSIONUPGRADE);
 		Files.writeString(file.toPath(), CL_Constants.VERSION);
 		assertFalse(CL_UpgradeSoftwares.versionIsHigher(file.getPath(), CL_Constants.VERSION));
+		Files.writeString(file.toPath(), CL_Constants.VERSION + "\n");
+		assertFalse(CL_UpgradeSoftwares.versionIsHigher(file.getPath(), CL_Constants.VERSION));
 	}
 
 	@Test

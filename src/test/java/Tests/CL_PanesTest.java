@@ -173,6 +173,10 @@ class CL_PanesTest extends CL_TestSupport
 	{
 		doubleClick(s_file, "c.bin", 1);
 		assertEquals(List.of("..", "d1", "a.txt", "b.txt", "c.bin"), names(s_file));
+		// The three files have the same size: a sort by size keeps their order.
+		doubleClick(s_file, "c.bin", 2);
+		assertEquals(List.of("..", "d1", "a.txt", "b.txt", "c.bin"), names(s_file));
+		doubleClick(s_file, "c.bin", 1);
 		doubleClick(s_file, "c.bin", 1);
 		assertEquals(List.of("..", "d1", "c.bin", "b.txt", "a.txt"), names(s_file));
 	}

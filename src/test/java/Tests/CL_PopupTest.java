@@ -145,11 +145,17 @@ class CL_PopupTest extends CL_TestSupport
 	@Test
 	void localDeleteIsConfirmedAndRecursive() throws Exception
 	{
-		File dir = new File(s_local, "gone");
+		// A download first leaves the progress bar full, and the name holds a hyphen.
+		write(new File(s_pub, "got.bin"));
+		menuNow("m_mnuFTPRefresh");
+		select(s_tabFTP, "got.bin");
+		click(s_view, "m_btnDownload");
+		idle(s_controller);
+		File dir = new File(s_local, "gone-dir");
 		write(new File(dir, "a.bin"));
 		write(new File(dir, "sub/b.bin"));
 		menuNow("m_mnuFileRefresh");
-		select(s_tabFILE, "gone");
+		select(s_tabFILE, "gone-dir");
 		menu("m_mnuFileDelete");
 		answer(1);
 		idle(s_controller);
@@ -158,7 +164,7 @@ class CL_PopupTest extends CL_TestSupport
 		answer(0);
 		idle(s_controller);
 		assertFalse(dir.exists());
-		assertFalse(names(s_tabFILE).contains("gone"));
+		assertFalse(names(s_tabFILE).contains("gone-dir"));
 	}
 
 	@Test
@@ -174,16 +180,16 @@ class CL_PopupTest extends CL_TestSupport
 	// ------------------------------------------------------------------ remote popup (J23)
 
 	@Test
-	void remoteChangeModeSendsChmod() throws Exception
+	void remoteChangeModeSendsSiteChmod() throws Exception
 	{
-		write(new File(s_pub, "mode.bin"));
+		write(new File(s_pub, "photo"));
 		menuNow("m_mnuFTPRefresh");
-		select(s_tabFTP, "mode.bin");
+		select(s_tabFTP, "photo");
 		menu("m_mnuFTPMode");
 		answer("+rwx");
 		idle(s_controller);
 		String sLog = ((FTPMessageCollector) s_controller.getFTP().getMessageListener()).getLog();
-		assertTrue(sLog.contains("---> CHMOD +rwx mode.bin"), sLog);
+		assertTrue(sLog.contains("---> SITE CHMOD +rwx photo"), sLog);
 	}
 
 	@Test

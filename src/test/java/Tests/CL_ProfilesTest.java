@@ -234,8 +234,8 @@ class CL_ProfilesTest extends CL_TestSupport
 		byte[] first = Files.readAllBytes(file.toPath());
 		only("e2");
 		run("m_actExport");
-		choose(file);
-		assertTrue(answer(JOptionPane.NO_OPTION).contains("list.ftp"));
+		choose(new File(file.getParentFile(), "list"));
+		assertTrue(answer(JOptionPane.NO_OPTION).contains("list"));
 		onEdt(() -> {
 		});
 		assertArrayEquals(first, Files.readAllBytes(file.toPath()));
@@ -265,7 +265,7 @@ class CL_ProfilesTest extends CL_TestSupport
 
 	@Test
 	@Order(7)
-	void aBadFileShowsItsErrorAndAFileBrokenPartwayKeepsTheRecordsReadBeforeIt() throws Exception
+	void aBadFileShowsItsErrorAndAFileBrokenPartwayKeepsTheStoredProfiles() throws Exception
 	{
 		only("b1");
 		File dir = Files.createTempDirectory("bad").toFile();
@@ -275,7 +275,6 @@ class CL_ProfilesTest extends CL_TestSupport
 		choose(bad);
 		assertTrue(answer(JOptionPane.OK_OPTION).contains("invalid stream header"));
 		assertEquals(List.of("b1"), stored());
-		// readObject empties the store first: a record that fails leaves the ones read before it.
 		File broken = new File(dir, "broken.ftp");
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(broken)))
 		{
@@ -285,7 +284,7 @@ class CL_ProfilesTest extends CL_TestSupport
 		run("m_actImport");
 		choose(broken);
 		assertTrue(answer(JOptionPane.OK_OPTION).contains("\"port\""));
-		assertEquals(List.of("r1"), stored());
+		assertEquals(List.of("b1"), stored());
 	}
 
 	@Test

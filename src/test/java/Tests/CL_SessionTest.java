@@ -228,6 +228,10 @@ class CL_SessionTest extends CL_TestSupport
 		assertEquals(List.of(), names(ftpTable()));
 		assertEquals(List.of(), names(get(s_controller.getView(), "m_tabFILE")));
 		assertEquals("", s_controller.getPathFTP());
+		// The pane popups still open on the disabled panes, and their Refresh leaves the view idle.
+		for (String s : new String[] { "m_mnuFTPRefresh", "m_mnuFileRefresh" })
+			onEdt(() -> ((AbstractButton) get(s_controller.getView(), s)).doClick());
+		assertFalse(s_controller.getView().isWorking());
 	}
 
 	@Test

@@ -266,7 +266,9 @@ public class CL_Controller
                                                               new File(m_strFilename));
                 // A cancelled save dialog returns null and nothing is written.
                 if ( l_File==null ) return;
-                if (l_File.exists())
+                // A name without extension is written with ".ftp" added, so that file is the one
+                // asked about.
+                if (l_File.exists() || (CL_File.getExtension(l_File) == null && new File(l_File + ".ftp").exists()))
                 {
                     int l_iOption = CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
                                                                     CL_AWT.createLabel((l_File.getName() + " " + (String)CL_Translations.translateByIndex(73, CL_Application.m_strLang))),
@@ -592,9 +594,10 @@ public class CL_Controller
         m_strFilename = _outFile.toString() + ".ftp";
             }
 
-            ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(l_File)));
-            writeObject(out);
-            out.close();
+            try (ObjectOutputStream out = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(l_File))))
+            {
+                writeObject(out);
+            }
         } catch (Exception ex)
         {
             // Any write failure, including an unwritable path, is reported in a message box with
@@ -675,7 +678,7 @@ public class CL_Controller
       // The stream accepts only java.lang.String and rejects every other class and all proxy
       // classes. writeObject writes nothing but strings, so a file written by it reads back
       // unchanged.
-      ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(new FileInputStream(_inFile)))
+      try (FileInputStream fin = new FileInputStream(_inFile); ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(fin))
       {
         protected Class<?> resolveClass(ObjectStreamClass _desc) throws IOException, ClassNotFoundException
         {
@@ -690,9 +693,10 @@ public class CL_Controller
         {
           throw new InvalidClassException("Unexpected proxy class");
         }
-      };
-      readObject(in);
-      in.close();
+      })
+      {
+        readObject(in);
+      }
       } catch (Exception exIO)
       {
         JOptionPane.showMessageDialog(this, CL_AWT.createLabel(exIO.getMessage()), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
@@ -708,9 +712,9 @@ public class CL_Controller
      */
     private void readObject(ObjectInputStream _in) throws IOException, ClassNotFoundException
     {
-        // All stored connections are deleted before reading. If the file fails partway through,
-        // only the records read before the failure remain.
-        CL_Connections.deleteAll();
+        // The records are read first. The stored connections are replaced only once the whole
+        // file has been read, so a file that fails partway leaves them as they were.
+        ArrayList<CL_BeanConnection> alRead = new ArrayList<CL_BeanConnection>();
         CL_BeanConnection bc = null;
     // The first string is the record count in decimal text. Text that is not a number throws
     // NumberFormatException, and a zero or negative count imports nothing.
@@ -733,8 +737,11 @@ public class CL_Controller
             bc.setDirLocal((java.lang.String)_in.readObject());
             bc.setDirFtp((java.lang.String)_in.readObject());
             
-            CL_Connections.addRecord(bc);
+            alRead.add(bc);
         }
+        CL_Connections.deleteAll();
+        for (CL_BeanConnection bcRead : alRead)
+            CL_Connections.addRecord(bcRead);
     }
 
     /**

@@ -236,6 +236,8 @@ public class CL_Connections implements CL_Constants
              if (connectionsChildren.item(k).getNodeName().equals("RECORD")) 
               {
                  connectionsChildren.item(k).getParentNode().removeChild(connectionsChildren.item(k));
+                 // The live list closes up, so the next node now stands at k.
+                 k--;
               }
           }
           transformXml(doc);

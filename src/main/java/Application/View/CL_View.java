@@ -255,6 +255,10 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 			} else if (o2 == null) { // If o2 is null then o1<o2
 				return -1;
 			} else { // Both are non-null
+				// Equal sizes compare as equal, so the sort keeps their order.
+				if (invGiga(o1.toString()) == invGiga(o2.toString())) {
+					return 0;
+				}
 				if (ascending) {
 					if (invGiga(o1.toString()) > invGiga(o2.toString())) {
 						return 1;
@@ -814,10 +818,10 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 
 			@Override
 			public void stateChanged(ChangeEvent e) {
-				// Only a label with a "-" after its first character is rewritten. The text before
+				// Only a label with a " - " after its first character is rewritten. The text before
 				// the first " - " is kept, and the counter, byte count and per-file percentage are
 				// rebuilt.
-				if (m_lblInfos.getText().indexOf("-") > 0) {
+				if (m_lblInfos.getText().indexOf(" - ") > 0) {
 					if (m_iCount == 0) {
 						m_lblInfos.setText(m_lblInfos.getText().substring(0, m_lblInfos.getText().indexOf(" - ")) + " - " + m_iCounter + "/?" + " - " + giga(m_lTransferLenght + "") + " - " + (int) (m_pb.getPercentComplete() * 100) + "%");
 					} else {
@@ -1006,8 +1010,10 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 		} else if (e.getSource() == m_btnUploadTimed) {
 			if (m_tabFILE.getSelectedRows().length == 0) {
 				// With nothing selected, every row except ".." is selected, so a timed upload
-				// covers the whole directory.
-				m_tabFILE.addRowSelectionInterval(1, m_tabFILE.getRowCount() - 1);
+				// covers the whole directory. A folder showing only ".." selects nothing.
+				if (m_tabFILE.getRowCount() > 1) {
+					m_tabFILE.addRowSelectionInterval(1, m_tabFILE.getRowCount() - 1);
+				}
 			}
 			if (m_tabFILE.getSelectedRows().length > 0) {
 				m_isUploadTimed = true;
@@ -1015,7 +1021,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 			}
 		} else if (e.getSource() == m_mnuFileSelectAll) { // File menu
 			// Selection starts at row 1 to leave ".." out.
-			m_tabFILE.addRowSelectionInterval(1, m_tabFILE.getRowCount() - 1);
+			if (m_tabFILE.getRowCount() > 1) {
+				m_tabFILE.addRowSelectionInterval(1, m_tabFILE.getRowCount() - 1);
+			}
 		} else if (e.getSource() == m_mnuFileSelectNothing) {
 			m_tabFILE.clearSelection();
 		} else if (e.getSource() == m_mnuFileDelete) {
@@ -1040,7 +1048,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 			m_isFileCreateDir = true;
 			new FTPThread().start();
 		} else if (e.getSource() == m_mnuFTPSelectAll) { // FTP menu
-			m_tabFTP.addRowSelectionInterval(1, m_tabFTP.getRowCount() - 1);
+			if (m_tabFTP.getRowCount() > 1) {
+				m_tabFTP.addRowSelectionInterval(1, m_tabFTP.getRowCount() - 1);
+			}
 		} else if (e.getSource() == m_mnuFTPSelectNothing) {
 			m_tabFTP.clearSelection();
 		} else if (e.getSource() == m_mnuFTPDelete) {
@@ -1102,7 +1112,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 		} else if (e.getSource() == m_btnEmpty) {
 			m_taLog.setText("");
 		} else if (e.getSource() == m_btnRefreshLog) {
-			if (m_controller.getFTP().getMessageListener() != null) {
+			if (m_controller.getFTP() != null && m_controller.getFTP().getMessageListener() != null) {
 				// The listener is read as an FTPMessageCollector to fetch the collected log.
 				m_taLog.setText(((FTPMessageCollector) m_controller.getFTP().getMessageListener()).getLog());
 			}
@@ -1401,6 +1411,8 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 				// starting remote directory.
 				m_controller.getFTP().chdir(new File(_sPath).getName());
 			} catch (IOException e) {
+				// A failed connection ends the upload before anything is sent to the wrong folder.
+				throw e;
 			} catch (FTPException e) {
 				m_controller.getFTP().mkdir(new File(_sPath).getName());
 				m_controller.getFTP().chdir(new File(_sPath).getName());
@@ -1454,6 +1466,8 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 			try {
 				m_controller.getFTP().chdir(new File(_sPath).getName());
 			} catch (IOException e) {
+				// A failed connection ends the upload before anything is sent to the wrong folder.
+				throw e;
 			} catch (FTPException e) {
 				m_controller.getFTP().mkdir(new File(_sPath).getName());
 				m_controller.getFTP().chdir(new File(_sPath).getName());
@@ -1840,6 +1854,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 			// contents.
 			if (!new File(m_txtPathFILE.getText()).isDirectory()) {
 				m_txtPathFILE.setBackground(Color.RED);
+				m_isFILERefresh = false;
 				return;
 			}
 		}
@@ -1852,6 +1867,11 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 		}
 		File myDir = new File(m_txtPathFILE.getText());
 		File[] files = myDir.listFiles();
+		// The empty path left by clearTables() names no folder, and the tables stay as they are.
+		if (files == null) {
+			m_isFILERefresh = false;
+			return;
+		}
 		// The first pass only counts visible entries that match the filter, to size the array. The
 		// fill passes below must apply the same tests, or rows would be missing or overflow the
 		// array. Filtering uses String.contains, so it is case-sensitive and an empty filter keeps
@@ -1961,6 +1981,10 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 	 * To refresh FTP
 	 */
 	public void refreshFTP() {
+		// After clearTables() there is no FTP client left to list.
+		if (m_controller.getFTP() == null) {
+			return;
+		}
 		try {
 			m_isFTPRefresh = true;
 			m_txtPathFTP.setText(m_controller.getFTP().pwd());
@@ -2467,7 +2491,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 				setTablesEnabled(false);
 				String n = null;
 				try {
-					// The text entered is placed as given into "CHMOD <mode> <name>" for each
+					// The text entered is placed as given into "SITE CHMOD <mode> <name>" for each
 					// selected row except "..".
 					n = CL_OptionPane.showInputDialog(m_controller, CL_Translations.translateByIndex(82, CL_Application.m_strLang), CL_AWT.createLabel("+r, +w, +x, +rwx"), "+rwx", 4);
 					if (n != null) {
@@ -2475,8 +2499,8 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 						// change while the loop runs.
 						for (int i = 0; i < m_tabFTP.getSelectedRows().length; i++) {
 							if (!m_tabFTP.getValueAt(m_tabFTP.getSelectedRows()[i], 1).toString().equals("..")) {
-								setInformation(CL_Translations.translateByIndex(81, CL_Application.m_strLang) + " : " + m_tabFTP.getValueAt(m_tabFTP.getSelectedRows()[i], 1).toString(), invGiga(m_tabFTP.getValueAt(m_tabFTP.getSelectedRows()[i], 1).toString())); // Mode
-								m_controller.getFTP().quote("CHMOD " + n + " " + m_tabFTP.getValueAt(m_tabFTP.getSelectedRows()[i], 1).toString(), null);
+								setInformation(CL_Translations.translateByIndex(81, CL_Application.m_strLang) + " : " + m_tabFTP.getValueAt(m_tabFTP.getSelectedRows()[i], 1).toString(), invGiga(m_tabFTP.getValueAt(m_tabFTP.getSelectedRows()[i], 3).toString())); // Mode
+								m_controller.getFTP().quote("SITE CHMOD " + n + " " + m_tabFTP.getValueAt(m_tabFTP.getSelectedRows()[i], 1).toString(), null);
 							}
 						}
 						m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
