@@ -94,7 +94,7 @@ class CL_PanesTest extends CL_TestSupport
 		final List<JFileChooser> fc = new ArrayList<JFileChooser>();
 		waitFor("the folder chooser", () -> {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && !find((JDialog) w, JFileChooser.class).isEmpty())
+				if (w instanceof JDialog && shown(w) && !find((JDialog) w, JFileChooser.class).isEmpty())
 					return fc.add(find((JDialog) w, JFileChooser.class).get(0));
 			return false;
 		});

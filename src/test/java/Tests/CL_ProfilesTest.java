@@ -128,7 +128,7 @@ class CL_ProfilesTest extends CL_TestSupport
 	{
 		for (Window w : Window.getWindows())
 			for (JFileChooser fc : find(w, JFileChooser.class))
-				if (w.isShowing())
+				if (shown(w))
 					return fc;
 		return null;
 	}
@@ -144,8 +144,6 @@ class CL_ProfilesTest extends CL_TestSupport
 	{
 		run("m_actConnectAdd");
 		assertTrue(answer(JOptionPane.OK_OPTION).contains(CL_Translations.translateByIndex(108, CL_Application.m_strLang)));
-		onEdt(() -> {
-		});
 		assertFalse(((Window) get(s_controller, "m_dlgConnectionAddDialog")).isShowing());
 	}
 
@@ -236,14 +234,10 @@ class CL_ProfilesTest extends CL_TestSupport
 		run("m_actExport");
 		choose(new File(file.getParentFile(), "list"));
 		assertTrue(answer(JOptionPane.NO_OPTION).contains("list"));
-		onEdt(() -> {
-		});
 		assertArrayEquals(first, Files.readAllBytes(file.toPath()));
 		run("m_actExport");
 		choose(file);
 		answer(JOptionPane.YES_OPTION);
-		onEdt(() -> {
-		});
 		assertTrue(latin1(file).contains("e2"));
 	}
 

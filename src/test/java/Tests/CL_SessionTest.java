@@ -176,7 +176,7 @@ class CL_SessionTest extends CL_TestSupport
 		final List<JFileChooser> fc = new java.util.ArrayList<JFileChooser>();
 		waitFor("the folder chooser", () -> {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && !find((JDialog) w, JFileChooser.class).isEmpty())
+				if (w instanceof JDialog && shown(w) && !find((JDialog) w, JFileChooser.class).isEmpty())
 					return fc.add(find((JDialog) w, JFileChooser.class).get(0));
 			return false;
 		});
@@ -265,8 +265,14 @@ class CL_SessionTest extends CL_TestSupport
 			}
 		});
 		s_controller.getConnectionDialog().reconnect();
-		waitFor("a NOOP", () -> s_controller.getFTP() != null && log(s_controller.getFTP()).contains("NOOP"));
-		edt.countDown();
+		try
+		{
+			waitFor("a NOOP", () -> s_controller.getFTP() != null && log(s_controller.getFTP()).contains("NOOP"));
+		}
+		finally
+		{
+			edt.countDown();
+		}
 		waitConnected(s_controller);
 		assertTrue(s_controller.getConnectionDialog().getConnection().isAlive());
 		act("m_actDisConnect");

@@ -9,6 +9,7 @@ import Bean.CL_BeanConnection;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
@@ -173,6 +174,16 @@ public abstract class CL_TestSupport
 		SwingUtilities.invokeLater(_r);
 	}
 
+	/**
+	 * Showing and, for a modal dialog, inside its modal loop. A dialog that a worker thread shows
+	 * and that is closed sooner leaves that thread blocked, and an option pane answered sooner has
+	 * its value reset as it is shown.
+	 */
+	public static boolean shown(Window _w)
+	{
+		return _w.isShowing() && (!(_w instanceof Dialog) || !((Dialog) _w).isModal() || get(_w, "secondaryLoop") != null);
+	}
+
 	/** The showing window of that class, waited for. */
 	public static <T extends Window> T waitWindow(Class<T> _class)
 	{
@@ -180,7 +191,7 @@ public abstract class CL_TestSupport
 		waitFor("a showing " + _class.getSimpleName(), () -> {
 			for (Window w : Window.getWindows())
 			{
-				if (_class.isInstance(w) && w.isShowing())
+				if (_class.isInstance(w) && shown(w))
 				{
 					found.add(_class.cast(w));
 					return true;
@@ -196,7 +207,7 @@ public abstract class CL_TestSupport
 	{
 		for (Window w : Window.getWindows())
 		{
-			if (w instanceof JDialog && w.isShowing())
+			if (w instanceof JDialog && shown(w))
 			{
 				List<JOptionPane> panes = find((Container) w, JOptionPane.class);
 				if (!panes.isEmpty())
@@ -225,6 +236,9 @@ public abstract class CL_TestSupport
 				pane.setValue(_answer);
 		});
 		waitFor("the option pane to close", () -> !pane.isShowing());
+		// An action that showed the pane on the event thread ends before the test goes on.
+		onEdt(() -> {
+		});
 		return sText;
 	}
 
@@ -389,6 +403,9 @@ public abstract class CL_TestSupport
 	public static void idle(CL_Controller _controller)
 	{
 		sleep(100);
+		// The event thread first ends the action that a closed dialog returned to.
+		onEdt(() -> {
+		});
 		waitFor("the view to be idle", () -> !_controller.getView().isWorking());
 		onEdt(() -> {
 		});

@@ -190,7 +190,7 @@ class CL_TransferTest extends CL_TestSupport
 		FTPClient before = s_controller.getFTP();
 		select(get(s_view, "m_tabFTP"), "big.bin");
 		click(s_view, "m_btnDownload");
-		waitFor("the transfer", () -> ((JLabel) get(s_view, "m_lblInfos")).getText().contains("big.bin"));
+		waitFor("the transfer", () -> new File(dir, "big.bin").length() > 0);
 		click(s_view, "m_btnCancel");
 		waitFor("the reconnection", () -> s_controller.getFTP() != null && s_controller.getFTP() != before && s_controller.getFTP().connected());
 		waitFor("the download to end", () -> !s_view.isWorking() || optionPane() != null);
