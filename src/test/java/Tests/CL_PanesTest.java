@@ -7,20 +7,16 @@ import Application.Controller.CL_Controller;
 import Application.View.CL_View;
 
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JCheckBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -91,18 +87,7 @@ class CL_PanesTest extends CL_TestSupport
 	static void browse(File _dir)
 	{
 		click(s_view, "m_btnPath");
-		final List<JFileChooser> fc = new ArrayList<JFileChooser>();
-		waitFor("the folder chooser", () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && shown(w) && !find((JDialog) w, JFileChooser.class).isEmpty())
-					return fc.add(find((JDialog) w, JFileChooser.class).get(0));
-			return false;
-		});
-		onEdt(() -> {
-			fc.get(0).setSelectedFile(_dir);
-			fc.get(0).approveSelection();
-		});
-		waitFor("the chooser to close", () -> !fc.get(0).isShowing());
+		choose(_dir);
 		idle(s_controller);
 	}
 

@@ -30,7 +30,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JFileChooser;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.text.JTextComponent;
@@ -109,28 +108,6 @@ class CL_ProfilesTest extends CL_TestSupport
 	static void press(Object _dlg, String _sButton)
 	{
 		((AbstractButton) get(_dlg, _sButton)).doClick();
-	}
-
-	/** Answers the showing file chooser with that file. */
-	static void choose(File _file)
-	{
-		waitFor("a file chooser", () -> chooser() != null);
-		JFileChooser fc = chooser();
-		onEdt(() -> {
-			fc.setSelectedFile(_file);
-			fc.approveSelection();
-		});
-		onEdt(() -> {
-		});
-	}
-
-	static JFileChooser chooser()
-	{
-		for (Window w : Window.getWindows())
-			for (JFileChooser fc : find(w, JFileChooser.class))
-				if (shown(w))
-					return fc;
-		return null;
 	}
 
 	static String latin1(File _file) throws Exception

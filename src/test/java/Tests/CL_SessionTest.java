@@ -17,7 +17,6 @@ import com.enterprisedt.net.ftp.FTPConnectMode;
 import com.enterprisedt.net.ftp.FTPMessageCollector;
 import com.enterprisedt.net.ftp.FTPTransferType;
 
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
@@ -31,8 +30,6 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTable;
@@ -173,17 +170,7 @@ class CL_SessionTest extends CL_TestSupport
 	void aMissingLocalFolderIsAskedAndStored()
 	{
 		start("nolocal");
-		final List<JFileChooser> fc = new java.util.ArrayList<JFileChooser>();
-		waitFor("the folder chooser", () -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && shown(w) && !find((JDialog) w, JFileChooser.class).isEmpty())
-					return fc.add(find((JDialog) w, JFileChooser.class).get(0));
-			return false;
-		});
-		onEdt(() -> {
-			fc.get(0).setSelectedFile(s_local);
-			fc.get(0).approveSelection();
-		});
+		choose(s_local);
 		waitConnected(s_controller);
 		assertEquals(s_local.getPath(), s_controller.getPathFILE());
 		assertEquals(s_local.getPath(), CL_Connections.get("nolocal").getDirLocal());

@@ -27,6 +27,7 @@ import java.util.stream.Stream;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -200,6 +201,28 @@ public abstract class CL_TestSupport
 			return false;
 		});
 		return found.get(0);
+	}
+
+	/** Answers the showing file chooser with that file. */
+	public static void choose(File _file)
+	{
+		waitFor("a file chooser", () -> chooser() != null);
+		JFileChooser fc = chooser();
+		onEdt(() -> {
+			fc.setSelectedFile(_file);
+			fc.approveSelection();
+		});
+		onEdt(() -> {
+		});
+	}
+
+	public static JFileChooser chooser()
+	{
+		for (Window w : Window.getWindows())
+			for (JFileChooser fc : find(w, JFileChooser.class))
+				if (shown(w))
+					return fc;
+		return null;
 	}
 
 	/** The showing option pane, or null. */
