@@ -90,12 +90,12 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 					m_ftp.setMessageListener(new FTPMessageCollector());
 					m_pb.setValue(1);
 					// Properties
-					m_controller.setTheTitle(((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getName(), 0, 0, 0, 0, 0);
+					m_controller.setTheTitle(m_alConnections.get(m_cboConnections.getSelectedIndex()).getName(), 0, 0, 0, 0, 0);
 					// Step 2
-					if (((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getAddress() != null) {
-						if (!((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getAddress().equals("")) {
-							m_ftp.setRemoteHost(((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getAddress());
-							m_ftp.setRemotePort(((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getPort());
+					if (m_alConnections.get(m_cboConnections.getSelectedIndex()).getAddress() != null) {
+						if (!m_alConnections.get(m_cboConnections.getSelectedIndex()).getAddress().equals("")) {
+							m_ftp.setRemoteHost(m_alConnections.get(m_cboConnections.getSelectedIndex()).getAddress());
+							m_ftp.setRemotePort(m_alConnections.get(m_cboConnections.getSelectedIndex()).getPort());
 						}
 					}
 					m_pb.setValue(2);
@@ -123,14 +123,14 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 					m_ftp.connect();
 					m_pb.setValue(5);
 					// Step 5
-					if (((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getPassword().equals("")) {
+					if (m_alConnections.get(m_cboConnections.getSelectedIndex()).getPassword().equals("")) {
 						if (m_sPassword.equals("")) {
 							m_popup.setVisible(true);
 						}
 					} else {
-						m_sPassword = ((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getPassword();
+						m_sPassword = m_alConnections.get(m_cboConnections.getSelectedIndex()).getPassword();
 					}
-					m_ftp.login(((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getLogin(), m_sPassword);
+					m_ftp.login(m_alConnections.get(m_cboConnections.getSelectedIndex()).getLogin(), m_sPassword);
 					m_pb.setValue(6);
 					// Step 6
 					if (m_controller.getParametersDialog().getPassiveMode()) {
@@ -148,13 +148,13 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 					m_pb.setValue(8);
 					// Step 8
 					if (m_controller.getPathFTP().equals("")) {
-						if (!((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getDirFtp().equals("")) {
+						if (!m_alConnections.get(m_cboConnections.getSelectedIndex()).getDirFtp().equals("")) {
 							try {
-								m_ftp.chdir(((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getDirFtp());
+								m_ftp.chdir(m_alConnections.get(m_cboConnections.getSelectedIndex()).getDirFtp());
 							} catch (Exception e) {
 								CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations
 										.translateByIndex(99, CL_Application.m_strLang)
-										+ " " + ((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getDirFtp()),
+										+ " " + m_alConnections.get(m_cboConnections.getSelectedIndex()).getDirFtp()),
 										"EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 								// After the error dialog, falls back to the root. If this chdir
 								// also fails, the exception propagates with the bar at 8, so no
@@ -173,15 +173,13 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 					}
 					// Listing parsing uses English month names regardless of the default JVM
 					// locale.
-					Locale[] locals = new Locale[1];
-					locals[0] = Locale.ENGLISH;
-					m_ftp.setParserLocale(locals[0]);
+					m_ftp.setParserLocale(Locale.ENGLISH);
 					m_pb.setValue(9);
 					if (m_controller.getPathFILE().equals("")) {
-						if (!((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getDirLocal().equals("")) {
-							if (new File(((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getDirLocal())
+						if (!m_alConnections.get(m_cboConnections.getSelectedIndex()).getDirLocal().equals("")) {
+							if (new File(m_alConnections.get(m_cboConnections.getSelectedIndex()).getDirLocal())
 									.exists()) {
-								m_controller.getView().setPathFILE(((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getDirLocal());
+								m_controller.getView().setPathFILE(m_alConnections.get(m_cboConnections.getSelectedIndex()).getDirLocal());
 								// Refreshes go through invokeLater because this code runs on a
 								// worker thread, not the event dispatch thread.
 								SwingUtilities.invokeLater(new Runnable() {
@@ -209,8 +207,8 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 									throw new IOException();
 								}
 								// Else the directory is selected
-								((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).setDirLocal(file.getPath());
-								CL_Connections.updateRecord(((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())));
+								m_alConnections.get(m_cboConnections.getSelectedIndex()).setDirLocal(file.getPath());
+								CL_Connections.updateRecord(m_alConnections.get(m_cboConnections.getSelectedIndex()));
 								m_controller.getView().setPathFILE(file.getPath());
 								SwingUtilities.invokeLater(new Runnable() {
 									public void run() {
@@ -261,7 +259,7 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 				if (m_pb.getValue() == 1) {
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(104,
 							CL_Application.m_strLang)
-							+ " " + ((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getAddress()),
+							+ " " + m_alConnections.get(m_cboConnections.getSelectedIndex()).getAddress()),
 							"EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				} else if (m_pb.getValue() == 2) {
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(105,
@@ -286,7 +284,7 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 				else if (m_pb.getValue() == 9) {
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(98,
 							CL_Application.m_strLang)
-							+ " " + ((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getDirLocal()),
+							+ " " + m_alConnections.get(m_cboConnections.getSelectedIndex()).getDirLocal()),
 							"EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				}
 				// re-active buttons
@@ -309,7 +307,7 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 				if (m_pb.getValue() == 1) {
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(104,
 							CL_Application.m_strLang)
-							+ " " + ((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getAddress()),
+							+ " " + m_alConnections.get(m_cboConnections.getSelectedIndex()).getAddress()),
 							"EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				} else if (m_pb.getValue() == 2) {
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(105,
@@ -334,7 +332,7 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 				else if (m_pb.getValue() == 9) {
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(98,
 							CL_Application.m_strLang)
-							+ " " + ((CL_BeanConnection) m_alConnections.get(m_cboConnections.getSelectedIndex())).getDirLocal()),
+							+ " " + m_alConnections.get(m_cboConnections.getSelectedIndex()).getDirLocal()),
 							"EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				}
 				// re-active buttons
@@ -512,11 +510,11 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 	 */
 	public void refresh() {
 		// Save passwords
-		ArrayList<CL_BeanConnection> m_alConnections2 = new ArrayList<CL_BeanConnection>();
+		ArrayList<CL_BeanConnection> alOldConnections = new ArrayList<CL_BeanConnection>();
 		// A shallow copy of the old list, kept so passwords held in memory survive the reload from
 		// the database.
 		for (int i = 0; i < m_alConnections.size(); i++) {
-			m_alConnections2.add(m_alConnections.get(i));
+			alOldConnections.add(m_alConnections.get(i));
 		}
 		// Database datas
 		this.m_cboConnections.removeAllItems();
@@ -530,9 +528,9 @@ public class CL_ConnectionDialog extends JDialog implements CL_Constants, Action
 			// A reloaded entry with an empty password takes the password of the old entry with the
 			// same name. If several old entries share that name, the last one wins.
 			if (m_alConnections.get(i).getPassword().equals("")) {
-				for (int j = 0; j < m_alConnections2.size(); j++) {
-					if (m_alConnections.get(i).getName().equals(m_alConnections2.get(j).getName())) {
-						m_alConnections.get(i).setPassword(m_alConnections2.get(j).getPassword());
+				for (int j = 0; j < alOldConnections.size(); j++) {
+					if (m_alConnections.get(i).getName().equals(alOldConnections.get(j).getName())) {
+						m_alConnections.get(i).setPassword(alOldConnections.get(j).getPassword());
 					}
 				}
 			}

@@ -93,7 +93,7 @@ public class CL_ConnectionModifyDialog extends JDialog implements CL_Constants, 
 		c.gridy = 0;
 		
 		// Connections
-		ArrayList<CL_BeanConnection> m_alConnections = CL_Connections.selectAll();
+		ArrayList<CL_BeanConnection> alConnections = CL_Connections.selectAll();
 		
 		m_cboConnections = CL_AWT.createCombo220B16();
 		// The listener is registered before the items are added, so the first addItem, which
@@ -102,8 +102,8 @@ public class CL_ConnectionModifyDialog extends JDialog implements CL_Constants, 
 		// The blank first entry means no saved connection is picked when the dialog opens.
 		m_cboConnections.addItem("");
 		
-		for (int i = 0; i < m_alConnections.size(); i++) {
-			m_cboConnections.addItem(m_alConnections.get(i).getName());
+		for (int i = 0; i < alConnections.size(); i++) {
+			m_cboConnections.addItem(alConnections.get(i).getName());
 		}
 		
 		pnlCenter.add(m_cboConnections, c);
@@ -337,14 +337,14 @@ public class CL_ConnectionModifyDialog extends JDialog implements CL_Constants, 
 
 		// Refresh
   	   m_cboConnections.removeAllItems();
-  	   ArrayList<CL_BeanConnection> m_alConnections = CL_Connections.selectAll();
+  	   ArrayList<CL_BeanConnection> alConnections = CL_Connections.selectAll();
 
-		Collections.sort(m_alConnections);
+		Collections.sort(alConnections);
   	   // The blank entry is kept first, ahead of the sorted names.
   	   m_cboConnections.addItem("");
 		
-  	   for (int i = 0; i < m_alConnections.size(); i++) {
-  	  		m_cboConnections.addItem(m_alConnections.get(i).getName());
+  	   for (int i = 0; i < alConnections.size(); i++) {
+  	  		m_cboConnections.addItem(alConnections.get(i).getName());
   	   }
 	}	
 }
