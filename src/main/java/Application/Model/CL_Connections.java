@@ -115,7 +115,7 @@ public class CL_Connections implements CL_Constants
           // (2) : <connectionid> data </connectionid>
           Node item = doc.createElement("CONNECTIONID");
           itemChild.appendChild(item); 
-          Node value = doc.createTextNode(nextID()+"");
+          Node value = doc.createTextNode(nextID());
           item.appendChild(value);
           // (3) : <connectionname> data </connectionname>
           item = doc.createElement("CONNECTIONNAME"); 

@@ -70,7 +70,7 @@ public class CL_Extensions implements CL_Constants {
             // nextID parses the file again on its own. Nothing is written until transformXml, so
             // it sees the same records as this document, and the new ID is one more than the
             // largest existing one.
-            Node value = doc.createTextNode( ""+nextID() );
+            Node value = doc.createTextNode( nextID() );
             item.appendChild(value);
             
             item = doc.createElement( "EXT_NAME" );
@@ -115,11 +115,11 @@ public class CL_Extensions implements CL_Constants {
           // on récupère le document
                 Document doc = prsr.getDocument();
                 
-                NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-                for( int k=0 ; k<connectionsChildren.getLength() ; k++ ) {
+                NodeList extensionsChildren = doc.getDocumentElement().getChildNodes();
+                for( int k=0 ; k<extensionsChildren.getLength() ; k++ ) {
                     // on vérifie le nom de l'element
-                    if( connectionsChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
-                        Node recordNode = (Node)connectionsChildren.item( k );
+                    if( extensionsChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
+                        Node recordNode = extensionsChildren.item( k );
                         NodeList recordChildren = recordNode.getChildNodes();
                         
                         // on parcourt les champs de l'enregistrement
@@ -129,7 +129,7 @@ public class CL_Extensions implements CL_Constants {
                                 // This is a text comparison, so a stored "07" does not match an ID
                                 // of 7.
                                 if( recordChildren.item( l ).getTextContent().equals( ""+_bc.getID() ) ) {
-                                    connectionsChildren.item( k ).getParentNode().removeChild( connectionsChildren.item( k ) );
+                                    extensionsChildren.item( k ).getParentNode().removeChild( extensionsChildren.item( k ) );
                                 }                            
                             }
                         }
@@ -176,11 +176,11 @@ public class CL_Extensions implements CL_Constants {
           // on récupère le document
                 Document doc = prsr.getDocument();
                 
-                NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-                for( int k=0 ; k<connectionsChildren.getLength() ; k++ ) {
+                NodeList extensionsChildren = doc.getDocumentElement().getChildNodes();
+                for( int k=0 ; k<extensionsChildren.getLength() ; k++ ) {
                     // on vérifie le nom de l'element
-                    if( connectionsChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
-                        Node recordNode = (Node)connectionsChildren.item( k );
+                    if( extensionsChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
+                        Node recordNode = extensionsChildren.item( k );
                         NodeList recordChildren = recordNode.getChildNodes();
                         boolean ok = false;
                         
@@ -237,11 +237,11 @@ public class CL_Extensions implements CL_Constants {
             // on récupère le document
             Document doc = prsr.getDocument();
             
-            NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-            for( int k=0 ; k<connectionsChildren.getLength() ; k++ ) {
+            NodeList extensionsChildren = doc.getDocumentElement().getChildNodes();
+            for( int k=0 ; k<extensionsChildren.getLength() ; k++ ) {
                 // on vérifie le nom de l'element
-                if( connectionsChildren.item( k ).getNodeName().equals("RECORD") ) {
-                    Node recordNode = connectionsChildren.item( k );
+                if( extensionsChildren.item( k ).getNodeName().equals("RECORD") ) {
+                    Node recordNode = extensionsChildren.item( k );
                     NodeList recordChildren = recordNode.getChildNodes();
                     
                     // on parcourt les champs de l'enregistrement
@@ -287,11 +287,11 @@ public class CL_Extensions implements CL_Constants {
           // on récupère le document
                 Document doc = prsr.getDocument();
                 
-                NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-                for( int k=0 ; k<connectionsChildren.getLength() ; k++ ) {
+                NodeList extensionsChildren = doc.getDocumentElement().getChildNodes();
+                for( int k=0 ; k<extensionsChildren.getLength() ; k++ ) {
                     // on vérifie le nom de l'element
-                    if( connectionsChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
-                        Node recordNode = (Node)connectionsChildren.item( k );
+                    if( extensionsChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
+                        Node recordNode = extensionsChildren.item( k );
                         NodeList recordChildren = recordNode.getChildNodes();
                         
                         // A fresh bean is made per record, so a missing field keeps the bean's
@@ -368,11 +368,11 @@ public class CL_Extensions implements CL_Constants {
           // on récupère le document
                 Document doc = prsr.getDocument();
                 
-                NodeList connectionsChildren = doc.getDocumentElement().getChildNodes();
-                for( int k=0 ; k<connectionsChildren.getLength() ; k++ ) {
+                NodeList extensionsChildren = doc.getDocumentElement().getChildNodes();
+                for( int k=0 ; k<extensionsChildren.getLength() ; k++ ) {
                     // on vérifie le nom de l'element
-                    if( connectionsChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
-                        Node recordNode = (Node)connectionsChildren.item( k );
+                    if( extensionsChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
+                        Node recordNode = extensionsChildren.item( k );
                         NodeList recordChildren = recordNode.getChildNodes();
                         boolean ok = false;
                         

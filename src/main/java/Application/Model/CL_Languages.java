@@ -54,11 +54,11 @@ public class CL_Languages implements CL_Constants {
           // on récupère le document
                 Document doc = prsr.getDocument();
                 
-                NodeList messagesChildren = doc.getDocumentElement().getChildNodes();
-                for( int k=0 ; k<messagesChildren.getLength() ; k++ ) {
+                NodeList languagesChildren = doc.getDocumentElement().getChildNodes();
+                for( int k=0 ; k<languagesChildren.getLength() ; k++ ) {
                     // on vérifie le nom de l'element
-                    if( messagesChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
-                        Node recordNode = (Node)messagesChildren.item( k );
+                    if( languagesChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
+                        Node recordNode = languagesChildren.item( k );
                         NodeList recordChildren = recordNode.getChildNodes();
                         
                         // A new bean is made per record, so fields missing from a record keep the
@@ -118,11 +118,11 @@ public class CL_Languages implements CL_Constants {
           // on récupère le document
                 Document doc = prsr.getDocument();
                 
-                NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-                for( int k=0 ; k<parameterChildren.getLength() ; k++ ) {
+                NodeList languagesChildren = doc.getDocumentElement().getChildNodes();
+                for( int k=0 ; k<languagesChildren.getLength() ; k++ ) {
                     // on vérifie le nom de l'element
-                    if( parameterChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
-                        Node recordNode = (Node)parameterChildren.item( k );
+                    if( languagesChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
+                        Node recordNode = languagesChildren.item( k );
                         NodeList recordChildren = recordNode.getChildNodes();
                         boolean ok = false;
                         
@@ -181,11 +181,11 @@ public class CL_Languages implements CL_Constants {
           // on récupère le document
                 Document doc = prsr.getDocument();
                 
-                NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
-                for( int k=0 ; k<parameterChildren.getLength() ; k++ ) {
+                NodeList languagesChildren = doc.getDocumentElement().getChildNodes();
+                for( int k=0 ; k<languagesChildren.getLength() ; k++ ) {
                     // on vérifie le nom de l'element
-                    if( parameterChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
-                        Node recordNode = (Node)parameterChildren.item( k );
+                    if( languagesChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
+                        Node recordNode = languagesChildren.item( k );
                         NodeList recordChildren = recordNode.getChildNodes();
                         boolean ok = false;
                         

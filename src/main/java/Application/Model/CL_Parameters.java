@@ -118,11 +118,11 @@ public class CL_Parameters implements CL_Constants {
             // on récupère le document
             Document doc = prsr.getDocument();
             
-            NodeList CategoriessChildren = doc.getDocumentElement().getChildNodes();
-            for( int k=0 ; k<CategoriessChildren.getLength() ; k++ ) {
+            NodeList parameterChildren = doc.getDocumentElement().getChildNodes();
+            for( int k=0 ; k<parameterChildren.getLength() ; k++ ) {
                 // on vérifie le nom de l'element
-                if( CategoriessChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
-                    Node recordNode = CategoriessChildren.item( k );
+                if( parameterChildren.item( k ).getNodeName().equals( "RECORD" ) ) {
+                    Node recordNode = parameterChildren.item( k );
                     NodeList recordChildren = recordNode.getChildNodes();
                     
                     CL_BeanParameter bm = new CL_BeanParameter();
