@@ -20,7 +20,6 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -68,7 +67,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener,CL_Constan
 		c.ipady = 10;
 		c.gridx = 0;
 		c.gridy = 3;
-		pnl.add(new CL_LinkLabel("http://www.vendor.example/","http://www.vendor.example/default.aspx?l=" + CL_Application.m_strLang),c); 
+		pnl.add(new CL_LinkLabel("http://www.vendor.example/",URL_EUROPESOFTWARES + CL_Application.m_strLang),c); 
 		
 		c.ipadx = 15;
 		c.ipady = 10;
@@ -79,8 +78,7 @@ public class CL_AboutDialog extends JDialog implements ActionListener,CL_Constan
 		getContentPane().add(pnl,BorderLayout.CENTER);
 		
 		JPanel buttonPane = new JPanel();
-	    JButton button = CL_AWT.createButton120(this,CL_Translations.translateByIndex(32,CL_Application.m_strLang));
-	    buttonPane.add(button);
+	    buttonPane.add(CL_AWT.createButton120(this,CL_Translations.translateByIndex(32,CL_Application.m_strLang)));
 	    getContentPane().add(buttonPane, BorderLayout.SOUTH);  
 
 		pack();

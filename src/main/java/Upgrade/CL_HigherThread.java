@@ -35,11 +35,11 @@ public class CL_HigherThread extends Thread implements CL_Constants
 	@Override
 	public void run()
 	{
-		if (CL_HTTPGetFile.getFile("http://www.vendor.example/UPGRADE/easyftpclient.txt",PATH_UPGRADE))
+		if (CL_HTTPGetFile.getFile(URL_UPGRADE,PATH_UPGRADE))
   		{
   			// String comparison, not numeric. "2014.0.0" is higher than "2013.0.0" because their
   			// first differing character is 4 versus 3.
-  			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2013.0.0"))
+  			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, VERSION))
   			{
   				// The dialog title uses VERSIONUPGRADE, which versionIsHigher has just set.
   				int result = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(536, CL_Application.m_strLang)), CL_Translations.translateByIndex(34, CL_Application.m_strLang) + " " + CL_UpgradeSoftwares.VERSIONUPGRADE, JOptionPane.YES_NO_OPTION);
@@ -49,7 +49,7 @@ public class CL_HigherThread extends Thread implements CL_Constants
     				{
     		              try 
     		              {
-    		            	  Desktop.getDesktop().browse(new URI("http://www.vendor.example/downloads.aspx?l="+ CL_Application.m_strLang ));
+    		            	  Desktop.getDesktop().browse(new URI(URL_DOWNLOADS_EUROPESOFTWARES+ CL_Application.m_strLang ));
     		              } 
     		              catch (IOException e1) 
     		              {

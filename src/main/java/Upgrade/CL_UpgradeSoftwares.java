@@ -43,11 +43,11 @@ public class CL_UpgradeSoftwares
 		return new String(data, 0, chars_read);
 	} 
 	
-	public static boolean versionIsHigher(String _sSoftware,String _strOLDversion) 
+	public static boolean versionIsHigher(String _sPath,String _strOLDversion) 
 	{
 		// Side effect: the file text, without the blanks and line ends around it, is kept in
 		// VERSIONUPGRADE for callers.
-		VERSIONUPGRADE = readFile(_sSoftware).trim();
+		VERSIONUPGRADE = readFile(_sPath).trim();
 		// Returns true only when the file text sorts strictly after _strOLDversion.
 		if (_strOLDversion.compareTo(VERSIONUPGRADE) >= 0) 
 			return false;
