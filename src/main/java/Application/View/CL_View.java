@@ -50,6 +50,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JProgressBar;
@@ -1028,21 +1029,21 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 			m_tabFILE.clearSelection();
 		} else if (e.getSource() == m_mnuFileDelete) {
 			if (m_tabFILE.getSelectedRows().length > 0) {
-				int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_Translations.translateByIndex(10005, CL_Application.m_strLang), CL_Translations.translateByIndex(10006, CL_Application.m_strLang), 0); // Do you really want to delete those files/folders ?
-				// Only an answer of 0 starts the deletion.
-				if (n == 0) {
+				int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_Translations.translateByIndex(10005, CL_Application.m_strLang), CL_Translations.translateByIndex(10006, CL_Application.m_strLang), JOptionPane.YES_NO_OPTION); // Do you really want to delete those files/folders ?
+				// Only Yes starts the deletion.
+				if (n == JOptionPane.YES_OPTION) {
 					m_isDelete = true;
 					new FTPThread().start();
 				}
 			} else {
-				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10011, CL_Application.m_strLang)), "EasyFtpClient", 0); // You have to select at least one file.
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10011, CL_Application.m_strLang)), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // You have to select at least one file.
 			}
 		} else if (e.getSource() == m_mnuFileRename) {
 			if (m_tabFILE.getSelectedRows().length == 1) {
 				m_isFileRename = true;
 				new FTPThread().start();
 			} else {
-				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10012, CL_Application.m_strLang)), "EasyFtpClient", 0); // Rename only supports one selected element.
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10012, CL_Application.m_strLang)), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // Rename only supports one selected element.
 			}
 		} else if (e.getSource() == m_mnuFileCreateDir) {
 			m_isFileCreateDir = true;
@@ -1055,20 +1056,20 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 			m_tabFTP.clearSelection();
 		} else if (e.getSource() == m_mnuFTPDelete) {
 			if (m_tabFTP.getSelectedRows().length > 0) {
-				int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_Translations.translateByIndex(10005, CL_Application.m_strLang), CL_Translations.translateByIndex(10006, CL_Application.m_strLang), 0); // Do you really want to delete those files/folders ?
-				if (n == 0) {
+				int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller, CL_Translations.translateByIndex(10005, CL_Application.m_strLang), CL_Translations.translateByIndex(10006, CL_Application.m_strLang), JOptionPane.YES_NO_OPTION); // Do you really want to delete those files/folders ?
+				if (n == JOptionPane.YES_OPTION) {
 					m_isFTPDelete = true;
 					new FTPThread().start();
 				}
 			} else {
-				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10011, CL_Application.m_strLang)), "EasyFtpClient", 0); // You have to select at least one file.
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10011, CL_Application.m_strLang)), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // You have to select at least one file.
 			}
 		} else if (e.getSource() == m_mnuFTPRename) {
 			if (m_tabFTP.getSelectedRows().length == 1) {
 				m_isFTPRename = true;
 				new FTPThread().start();
 			} else {
-				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10012, CL_Application.m_strLang)), "EasyFtpClient", 0); // Rename only supports one selected element.
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10012, CL_Application.m_strLang)), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // Rename only supports one selected element.
 			}
 		} else if (e.getSource() == m_mnuFTPCreateDir) {
 			m_isFTPCreateDir = true;
@@ -1084,11 +1085,11 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 					try {
 						Desktop.getDesktop().open(new File(m_txtPathFILE.getText() + File.separator + m_tabFILE.getValueAt(m_tabFILE.getSelectedRows()[0], 1).toString()));
 					} catch (IOException e1) {
-						CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(100, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + m_tabFILE.getValueAt(m_tabFILE.getSelectedRows()[0], 1).toString()), "EasyFtpClient", 0);
+						CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(100, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + m_tabFILE.getValueAt(m_tabFILE.getSelectedRows()[0], 1).toString()), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			} else {
-				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10012, CL_Application.m_strLang)), "EasyFtpClient", 0); // Rename only supports one selected element.
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10012, CL_Application.m_strLang)), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // Rename only supports one selected element.
 			}
 		} else if (e.getSource() == m_mnuFileEdit) {
 			if (m_tabFILE.getSelectedRows().length == 1) {
@@ -1096,11 +1097,11 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 					try {
 						Desktop.getDesktop().edit(new File(m_txtPathFILE.getText() + File.separator + m_tabFILE.getValueAt(m_tabFILE.getSelectedRows()[0], 1).toString()));
 					} catch (IOException e1) {
-						CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(101, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + m_tabFILE.getValueAt(m_tabFILE.getSelectedRows()[0], 1).toString()), "EasyFtpClient", 0);
+						CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(101, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + m_tabFILE.getValueAt(m_tabFILE.getSelectedRows()[0], 1).toString()), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 					}
 				}
 			} else {
-				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10012, CL_Application.m_strLang)), "EasyFtpClient", 0); // Rename only supports one selected element.
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10012, CL_Application.m_strLang)), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // Rename only supports one selected element.
 			}
 		} else if (e.getSource() == m_btnPath) {
 			File file = CL_OptionOpenPane.showOpenDialogDirectory(m_controller, new JFileChooser(), CL_Translations.translateByIndex(65, CL_Application.m_strLang), CL_Translations.translateByIndex(64, CL_Application.m_strLang), m_filPath);
@@ -1121,7 +1122,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 				m_isFTPMode = true;
 				new FTPThread().start();
 			} else {
-				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10012, CL_Application.m_strLang)), "EasyFtpClient", 0);
+				CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10012, CL_Application.m_strLang)), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -2414,11 +2415,11 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 					download();
 					m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
 				} catch (IOException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_dFile), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_dFile), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				} catch (FTPException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_dFile), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_dFile), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				} catch (ParseException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_dFile), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_dFile), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				}
 				setTablesEnabled(true);
 				// Table refreshes are posted to the Swing event thread because this code runs on
@@ -2443,9 +2444,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 					upload();
 					m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
 				} catch (IOException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_uFile), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_uFile), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				} catch (FTPException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_uFile), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_uFile), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				}
 				setTablesEnabled(true);
 				SwingUtilities.invokeLater(new Runnable() {
@@ -2468,9 +2469,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 					uploadTimed();
 					m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
 				} catch (IOException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_uFile), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_uFile), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				} catch (FTPException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_uFile), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(88, CL_Application.m_strLang) + m_uFile), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				}
 				setTablesEnabled(true);
 				SwingUtilities.invokeLater(new Runnable() {
@@ -2505,12 +2506,12 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 						}
 						m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
 					} else {
-						CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10011, CL_Application.m_strLang)), "EasyFtpClient", 0); // You have to select at least one file.
+						CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(10011, CL_Application.m_strLang)), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // You have to select at least one file.
 					}
 				} catch (IOException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(102, CL_Application.m_strLang) + " " + n), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(102, CL_Application.m_strLang) + " " + n), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				} catch (FTPException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(102, CL_Application.m_strLang) + " " + n), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(102, CL_Application.m_strLang) + " " + n), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				}
 				setTablesEnabled(true);
 				SwingUtilities.invokeLater(new Runnable() {
@@ -2545,11 +2546,11 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 					}
 					m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
 				} catch (IOException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(92, CL_Application.m_strLang) + " " + sDir), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(92, CL_Application.m_strLang) + " " + sDir), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				} catch (FTPException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(92, CL_Application.m_strLang) + " " + sDir), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(92, CL_Application.m_strLang) + " " + sDir), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				} catch (ParseException e) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(92, CL_Application.m_strLang) + " " + sDir), "EasyFtpClient", 0);
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(92, CL_Application.m_strLang) + " " + sDir), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 				}
 				setTablesEnabled(true);
 				m_txtPathFTP.setText(sFTPPath);
@@ -2581,7 +2582,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 				}
 				m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
 				if (!bOK) {
-					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(103, CL_Application.m_strLang)), "EasyFtpClient", 0); // Some files cannot be deleted. They are maybe use by an active process !
+					CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(103, CL_Application.m_strLang)), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // Some files cannot be deleted. They are maybe use by an active process !
 				}
 				setTablesEnabled(true);
 				SwingUtilities.invokeLater(new Runnable() {
@@ -2606,7 +2607,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 					String n = CL_OptionPane.showInputDialog(m_controller, CL_Translations.translateByIndex(10007, CL_Application.m_strLang), CL_AWT.createLabel(""), sFile, 50); // New name
 					if (n != null && !n.equals("")) {
 						if (CL_FileProperties.rename(m_txtPathFILE.getText() + File.separator + sFile, m_txtPathFILE.getText() + File.separator + n) == 0) {
-							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(93, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + sFile), "EasyFtpClient", 0); // Unable to rename file :
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(93, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + sFile), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // Unable to rename file :
 						} else {
 							m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
 						} 
@@ -2636,9 +2637,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 							m_controller.getFTP().rename(sFile, n);
 							m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
 						} catch (IOException e) {
-							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(93, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + sFile), "EasyFtpClient", 0); // Unable to rename file :
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(93, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + sFile), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // Unable to rename file :
 						} catch (FTPException e) {
-							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(93, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + sFile), "EasyFtpClient", 0); // Unable to rename file :
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(93, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + sFile), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // Unable to rename file :
 						} 
 						SwingUtilities.invokeLater(new Runnable() {
 
@@ -2667,9 +2668,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 						m_controller.getFTP().chdir(n);
 						m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
 					} catch (IOException e) {
-						CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(94, CL_Application.m_strLang) + " " + n), "EasyFtpClient", 0);
+						CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(94, CL_Application.m_strLang) + " " + n), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 					} catch (FTPException e) {
-						CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(94, CL_Application.m_strLang) + " " + n), "EasyFtpClient", 0);
+						CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(94, CL_Application.m_strLang) + " " + n), "EasyFtpClient", JOptionPane.ERROR_MESSAGE);
 					}
 					SwingUtilities.invokeLater(new Runnable() {
 
@@ -2691,7 +2692,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 				String n = CL_OptionPane.showInputDialog(m_controller, CL_Translations.translateByIndex(10009, CL_Application.m_strLang), CL_AWT.createLabel(""), "", 30); // Directory name
 				if (n != null && !n.equals("")) {
 						if (CL_FileProperties.mkdir(m_txtPathFILE.getText() + File.separator + n) == 0) {
-							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(94, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + n), "EasyFtpClient", 0); // Unable to create directory :
+							CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(CL_Translations.translateByIndex(94, CL_Application.m_strLang) + " " + m_txtPathFILE.getText() + File.separator + n), "EasyFtpClient", JOptionPane.ERROR_MESSAGE); // Unable to create directory :
 						} else {
 							m_lblInfos.setText(CL_Translations.translateByIndex(16002, CL_Application.m_strLang)); // Completed
 						} 
