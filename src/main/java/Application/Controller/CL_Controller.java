@@ -144,14 +144,14 @@ public class CL_Controller
 
             // Dispatch relies on every m_act* field being set, and the constructor assigns all of
             // them before the frame becomes visible.
-            if (m_strName.equals((String)m_actAbout.getValue(NAME)))
+            if (m_strName.equals(m_actAbout.getValue(NAME)))
             {
                 m_dlgAbout.setLocationRelativeTo(m_theApp.getController());
                 m_dlgAbout.setVisible(true);
-            } else if (m_strName.equals((String)m_actReconnect.getValue(NAME)))
+            } else if (m_strName.equals(m_actReconnect.getValue(NAME)))
             {
                 m_dlgConnectionPopup.reconnect();
-            } else if (m_strName.equals((String)m_actOnLine.getValue(NAME)))
+            } else if (m_strName.equals(m_actOnLine.getValue(NAME)))
             {
                 // When the desktop cannot open files, the online help does nothing and shows no
                 // message.
@@ -167,7 +167,7 @@ public class CL_Controller
                         e.printStackTrace();
                     }
                 }
-            } else if (m_strName.equals((String)m_actClose.getValue(NAME)))
+            } else if (m_strName.equals(m_actClose.getValue(NAME)))
             {
                 // Closing cancels any running transfer, then quits the FTP session and waits for
                 // the server's reply. Errors from either call are ignored before the exit.
@@ -186,7 +186,7 @@ public class CL_Controller
                     m_theApp.getController().getView().clearTables();
                 }
                 System.exit(0);
-            } else if (m_strName.equals((String)m_actBuy.getValue(NAME)))
+            } else if (m_strName.equals(m_actBuy.getValue(NAME)))
             {
                 // The purchase page opens in the browser, in the current language.
                 if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
@@ -202,12 +202,12 @@ public class CL_Controller
                         e.printStackTrace();
                     }
                 }
-            } else if (m_strName.equals((String)m_actLastVersion.getValue(NAME)))
+            } else if (m_strName.equals(m_actLastVersion.getValue(NAME)))
             {
                 // Creating CL_HigherThread is the whole action; nothing here keeps a reference to
                 // it.
                 new CL_HigherThread();
-            } else if (m_strName.equals((String)m_actConnect.getValue(NAME)))
+            } else if (m_strName.equals(m_actConnect.getValue(NAME)))
             {
                 // The view is reset before the connection dialog opens, so earlier listings are
                 // cleared whatever the user picks.
@@ -215,7 +215,7 @@ public class CL_Controller
                 m_dlgConnectionPopup.setLocationRelativeTo(m_theApp.getController());
                 m_dlgConnectionPopup.refresh();
                 m_dlgConnectionPopup.setVisible(true);
-            } else if (m_strName.equals((String)m_actDisConnect.getValue(NAME)))
+            } else if (m_strName.equals(m_actDisConnect.getValue(NAME)))
             {
                 // Disconnect uses the same cancel-then-quit sequence as Close. The tables are
                 // cleared even when no FTP client exists.
@@ -233,7 +233,7 @@ public class CL_Controller
                     }
                 }
                 m_theApp.getController().getView().clearTables();
-            } else if (m_strName.equals((String)m_actConnectAdd.getValue(NAME)))
+            } else if (m_strName.equals(m_actConnectAdd.getValue(NAME)))
             {
                 // Adding a connection is allowed only when CL_RegistryUser.verifyKEYS() returns
                 // true. Otherwise message 108 is shown and the add dialog never opens.
@@ -243,23 +243,23 @@ public class CL_Controller
                 } 
                 m_dlgConnectionAddDialog.setLocationRelativeTo(m_theApp.getController());
                 m_dlgConnectionAddDialog.setVisible(true);
-            } else if (m_strName.equals((String)m_actConnectModify.getValue(NAME)))
+            } else if (m_strName.equals(m_actConnectModify.getValue(NAME)))
             {
                 m_dlgConnectionModifyDialog.setLocationRelativeTo(m_theApp.getController());
                 // Modify and Delete refresh their dialogs before showing them, so they list the
                 // connections stored at that moment.
                 m_dlgConnectionModifyDialog.refresh();
                 m_dlgConnectionModifyDialog.setVisible(true);
-            } else if (m_strName.equals((String)m_actConnectDelete.getValue(NAME)))
+            } else if (m_strName.equals(m_actConnectDelete.getValue(NAME)))
             {
                 m_dlgConnectionDeleteDialog.setLocationRelativeTo(m_theApp.getController());
                 m_dlgConnectionDeleteDialog.refresh();
                 m_dlgConnectionDeleteDialog.setVisible(true);
-            } else if (m_strName.equals((String)m_actParameters.getValue(NAME)))
+            } else if (m_strName.equals(m_actParameters.getValue(NAME)))
             {
                 m_dlgParameters.setLocationRelativeTo(m_theApp.getController());
                 m_dlgParameters.setVisible(true);
-            } else if (m_strName.equals((String)m_actExport.getValue(NAME)))
+            } else if (m_strName.equals(m_actExport.getValue(NAME)))
             {
                 l_File = CL_OptionSavePane.showSaveDialogFile(m_theApp.getController(), new JFileChooser(), new CL_Filter("ftp", "*.ftp - EasyFtpClient"),
                                                               CL_Translations.translateByIndex(12, CL_Application.m_strLang), CL_Translations.translateByIndex(69, CL_Application.m_strLang),
@@ -271,14 +271,14 @@ public class CL_Controller
                 if (l_File.exists() || (CL_File.getExtension(l_File) == null && new File(l_File + ".ftp").exists()))
                 {
                     int l_iOption = CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
-                                                                    CL_AWT.createLabel((l_File.getName() + " " + (String)CL_Translations.translateByIndex(73, CL_Application.m_strLang))),
+                                                                    CL_AWT.createLabel((l_File.getName() + " " + CL_Translations.translateByIndex(73, CL_Application.m_strLang))),
                                                                     CL_Translations.translateByIndex(10010, CL_Application.m_strLang), JOptionPane.YES_NO_OPTION);
                     // Only an explicit No stops the export. Any other answer, including closing
                     // the confirmation, goes on to overwrite the file.
                     if (l_iOption == JOptionPane.NO_OPTION) return;
                 }
                 exportFile(l_File);
-            } else if (m_strName.equals((String)m_actImport.getValue(NAME)))
+            } else if (m_strName.equals(m_actImport.getValue(NAME)))
             { 
                 l_File = CL_OptionOpenPane.showOpenDialogFile(m_theApp.getController(), new JFileChooser(), new CL_Filter("ftp", "*.ftp - EasyFtpClient"),
                                                               CL_Translations.translateByIndex(11, CL_Application.m_strLang), CL_Translations.translateByIndex(70, CL_Application.m_strLang),
@@ -407,7 +407,7 @@ public class CL_Controller
   private String m_sTitle = "";
     
   /** Nom du fichier d'import et d'export des connections. */
-    private String m_strFilename = "easyFtpClient.ftp";
+    private String m_strFilename = DEFAULT_FILENAME;
       
   /** Instance de l'&eacute;diteur. */
     private CL_Application m_theApp = null;
@@ -542,7 +542,7 @@ public class CL_Controller
             setReconnectEnabled(false);
         } else
         {
-            setSelectedItem(((CL_BeanConnection)CL_Connections.selectAll().get(0)).getName());
+            setSelectedItem(CL_Connections.selectAll().get(0).getName());
             setReconnectEnabled(true);
         }
         m_actReconnect.setEnabled(m_bReconnect);
@@ -838,14 +838,14 @@ public class CL_Controller
     /**
      * Mis &agrave; jour du format de la valeur, limit&eacute;e &agrave; une d&eacute;cimale.
      * 
-     * @param _s La valeur &agrave; formater.
+     * @param _f La valeur &agrave; formater.
      * @return La chaine modifiee.
      */
-    private String dec(float _s)
+    private String dec(float _f)
     {
         // Truncates, without rounding, to one digit after the point. For example 2.56f gives "2.5"
         // and 3.0f stays "3.0".
-        String s = ""+_s;
+        String s = ""+_f;
         if (s.indexOf(".") > 0)
         {
             if (s.substring(s.indexOf(".")).length() > 2)
@@ -868,18 +868,17 @@ public class CL_Controller
         // Sizes use decimal units of 1000. For example 1500 gives "1.5 Ko" and 2500000 gives "2.5
         // Mo". Values from 1 up to 1001 are shown as the float text in bytes, e.g. "512.0 o", and
         // zero or negative values give "0 o".
-        long l = Long.parseLong(_sValue);
-        float f =  l;
+        float f = Long.parseLong(_sValue);
 
         if (f > 1000000000)
         {
-            return dec((float)f / 1000000000) + " Go";
+            return dec(f / 1000000000) + " Go";
         } else if (f > 1000001)
         {
-            return dec((float)f / 1000000) + " Mo";
+            return dec(f / 1000000) + " Mo";
         } else if (f > 1001)
         {
-            return dec((float)f / 1000) + " Ko";
+            return dec(f / 1000) + " Ko";
         } else if (f > 0)
         {
             return f + " o";
@@ -979,7 +978,7 @@ public class CL_Controller
   private void writeObject(ObjectOutputStream _out) throws IOException
   {
         // The stored connections are written in list order, with the count first as decimal text.
-        ArrayList al = CL_Connections.selectAll();
+        ArrayList<CL_BeanConnection> al = CL_Connections.selectAll();
 
     // Every value is written as a String so that importFile's String-only filter accepts the file.
     _out.writeObject (""+al.size());
@@ -987,14 +986,14 @@ public class CL_Controller
       {
       // String concatenation turns a null field into the text "null", which comes back as that
       // text on import.
-      _out.writeObject(""+((CL_BeanConnection)al.get(i)).getName());
-      _out.writeObject(""+((CL_BeanConnection)al.get(i)).getAddress());
-      _out.writeObject(""+((CL_BeanConnection)al.get(i)).getIP());
-      _out.writeObject(""+((CL_BeanConnection)al.get(i)).getPort());
-      _out.writeObject(""+((CL_BeanConnection)al.get(i)).getLogin());
-      _out.writeObject(""+((CL_BeanConnection)al.get(i)).getPassword());
-      _out.writeObject(""+((CL_BeanConnection)al.get(i)).getDirLocal());
-      _out.writeObject(""+((CL_BeanConnection)al.get(i)).getDirFtp());
+      _out.writeObject(""+al.get(i).getName());
+      _out.writeObject(""+al.get(i).getAddress());
+      _out.writeObject(""+al.get(i).getIP());
+      _out.writeObject(""+al.get(i).getPort());
+      _out.writeObject(""+al.get(i).getLogin());
+      _out.writeObject(""+al.get(i).getPassword());
+      _out.writeObject(""+al.get(i).getDirLocal());
+      _out.writeObject(""+al.get(i).getDirFtp());
       }
   }
 
