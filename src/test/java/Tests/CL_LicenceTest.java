@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J4 and J5: the licence entry and the start checks. */
+/** The licence entry and the start checks. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CL_LicenceTest extends CL_TestSupport
 {

@@ -47,7 +47,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J25 to J29: the parameters and the Help menu. */
+/** The parameters and the Help menu. */
 class CL_OptionsHelpTest extends CL_TestSupport
 {
 	static CL_Controller s_controller;

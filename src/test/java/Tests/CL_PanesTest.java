@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J16 and J17: browsing the local and the remote panes, after a Reconnect at start (J13). */
+/** Browsing the local and the remote panes, after a Reconnect at start. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CL_PanesTest extends CL_TestSupport
 {

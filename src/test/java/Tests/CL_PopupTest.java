@@ -25,7 +25,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J22 and J23: the local and the remote popup menus. */
+/** The local and the remote popup menus. */
 class CL_PopupTest extends CL_TestSupport
 {
 	static CL_TestServer s_server;
@@ -103,7 +103,7 @@ class CL_PopupTest extends CL_TestSupport
 		}
 	}
 
-	// ------------------------------------------------------------------ local popup (J22)
+	// ------------------------------------------------------------------ local popup
 
 	@Test
 	void localOpenAndEditNeedExactlyOneRow()
@@ -177,7 +177,7 @@ class CL_PopupTest extends CL_TestSupport
 		assertTrue(names(s_tabFILE).contains("dir"));
 	}
 
-	// ------------------------------------------------------------------ remote popup (J23)
+	// ------------------------------------------------------------------ remote popup
 
 	@Test
 	void remoteChangeModeSendsSiteChmod() throws Exception

@@ -41,7 +41,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J7 to J11: the connection profiles (add, modify, delete, export, import), and their XML files. */
+/** The connection profiles (add, modify, delete, export, import), and their XML files. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CL_ProfilesTest extends CL_TestSupport
 {

@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J12 to J15, J24, J30: the FTP session, from connecting to closing the program. */
+/** The FTP session, from connecting to closing the program. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CL_SessionTest extends CL_TestSupport
 {

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J1 to J3: the start, the first-start language, the trial. */
+/** The start, the first-start language, the trial. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CL_StartTest extends CL_TestSupport
 {

@@ -29,7 +29,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J18 to J21: download, upload, timed upload and cancel. */
+/** Download, upload, timed upload and cancel. */
 class CL_TransferTest extends CL_TestSupport
 {
 	static CL_TestServer s_server;

@@ -15,7 +15,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** J6: the update from XMLNEW/ at the start. */
+/** The update from XMLNEW/ at the start. */
 class CL_UpdateTest extends CL_TestSupport
 {
 	private static Path file(String _sName)
