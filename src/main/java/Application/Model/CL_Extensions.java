@@ -2,7 +2,6 @@ package Application.Model;
 
 import Application.CL_Application;
 
-import Bean.CL_BeanConnection;
 import Bean.CL_BeanExtension;
 
 import Constants.CL_Constants;
@@ -163,8 +162,8 @@ public class CL_Extensions implements CL_Constants {
      * 
      * @return a bean corresponding to the given extension name, or null if none matches
      */
-    public static CL_BeanConnection get( String _strName ) {
-        CL_BeanConnection bc = new CL_BeanConnection();
+    public static CL_BeanExtension get( String _strName ) {
+        CL_BeanExtension bc = new CL_BeanExtension();
         
         try {
           // on ouvre le fichier xml
