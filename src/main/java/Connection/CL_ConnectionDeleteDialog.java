@@ -120,6 +120,11 @@ public class CL_ConnectionDeleteDialog extends JDialog implements CL_Constants, 
 			for (int i = 0; i < names.size(); i++) {
 				CL_Connections.deleteRecord(names.get(i));
 			}
+			// Reconnect is no longer offered once the profile it reconnects to is deleted.
+			if (names.contains(m_controller.getSelectedItem())) {
+				m_controller.setReconnectEnabled(false);
+				m_controller.setMenusEnabled(true);
+			}
 
 			setVisible(false);
 			m_controller.refresh();

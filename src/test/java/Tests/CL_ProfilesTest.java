@@ -199,6 +199,31 @@ class CL_ProfilesTest extends CL_TestSupport
 
 	@Test
 	@Order(5)
+	void deletingTheProfileThatReconnectUsesTurnsReconnectOff()
+	{
+		only("solo");
+		// As the main window starts with exactly one profile stored.
+		onEdt(() -> {
+			s_controller.setSelectedItem("solo");
+			s_controller.setReconnectEnabled(true);
+			s_controller.setMenusEnabled(true);
+		});
+		CL_Controller.FileAction reconnect = get(s_controller, "m_actReconnect");
+		assertTrue(reconnect.isEnabled());
+		run("m_actConnectDelete");
+		CL_ConnectionDeleteDialog dlg = waitWindow(CL_ConnectionDeleteDialog.class);
+		onEdt(() -> ((JList<?>) get(dlg, "m_lstConnections")).setSelectedIndex(0));
+		click(dlg, "m_btnDelete");
+		waitFor("the dialog to close", () -> !dlg.isShowing());
+		onEdt(() -> {
+		});
+		assertEquals(List.of(), stored());
+		assertFalse(reconnect.isEnabled());
+		assertTrue(((CL_Controller.FileAction) get(s_controller, "m_actConnect")).isEnabled());
+	}
+
+	@Test
+	@Order(6)
 	void exportAddsTheExtensionAndAsksBeforeOverwriting() throws Exception
 	{
 		only("e1");
@@ -219,7 +244,7 @@ class CL_ProfilesTest extends CL_TestSupport
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void importReplacesAllStoredProfilesWithTheFiles() throws Exception
 	{
 		only("i1", "i2");
@@ -235,7 +260,7 @@ class CL_ProfilesTest extends CL_TestSupport
 	}
 
 	@Test
-	@Order(7)
+	@Order(8)
 	void aBadFileShowsItsErrorAndAFileBrokenPartwayKeepsTheStoredProfiles() throws Exception
 	{
 		only("b1");
@@ -259,7 +284,7 @@ class CL_ProfilesTest extends CL_TestSupport
 	}
 
 	@Test
-	@Order(8)
+	@Order(9)
 	void modifyConnectSavesAndConnects()
 	{
 		only("alpha");
@@ -277,7 +302,7 @@ class CL_ProfilesTest extends CL_TestSupport
 	}
 
 	@Test
-	@Order(9)
+	@Order(10)
 	void rewritingTheXmlFilesKeepsTheirSizeAndTheRecordsApart()
 	{
 		only("x1", "x2");
