@@ -16,10 +16,13 @@ import com.enterprisedt.net.ftp.FTPMessageCollector;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
+import javax.swing.event.ChangeListener;
 
 import org.apache.ftpserver.impl.DefaultFtpServer;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
@@ -46,12 +49,12 @@ class CL_TransferTest extends CL_TestSupport
 		s_pub.mkdir();
 		s_root = Files.createTempDirectory("transfer").toFile();
 		new File(s_root, "local").mkdir();
-		// Downloads limited to 4 MB/s, so that a cancel comes while the large file is moving.
+		// Transfers limited to 4 MB/s, so that a cancel comes while a large file is moving.
 		BaseUser user = new BaseUser();
 		user.setName(USER);
 		user.setPassword(PASSWORD);
 		user.setHomeDirectory(s_server.m_home.getPath());
-		user.setAuthorities(List.of(new WritePermission(), new TransferRatePermission(4000000, 0)));
+		user.setAuthorities(List.of(new WritePermission(), new TransferRatePermission(4000000, 4000000)));
 		((DefaultFtpServer) get(s_server, "m_server")).getServerContext().getUserManager().save(user);
 		profile("trans", s_server.m_iPort, PASSWORD, new File(s_root, "local").getPath(), "/pub");
 		s_controller = mainWindow();
@@ -199,5 +202,54 @@ class CL_TransferTest extends CL_TestSupport
 		waitConnected(s_controller);
 		assertNotSame(before, s_controller.getFTP());
 		assertTrue(new File(dir, "big.bin").length() < big.length, "" + new File(dir, "big.bin").length());
+	}
+
+	@Test
+	void cancellingAnUploadOfSeveralFilesLeavesTheSessionToTheReconnection() throws Exception
+	{
+		File dir = localDir("cancelup");
+		Files.writeString(new File(dir, "u1.bin").toPath(), "u1");
+		Files.write(new File(dir, "u2.bin").toPath(), new byte[8 * 1024 * 1024]);
+		onEdt(() -> s_view.refreshFILE());
+		FTPClient before = s_controller.getFTP();
+		// The reconnection is held once connected, before its login, while the upload's error
+		// is answered and the upload ends.
+		JProgressBar pb = get(s_controller.getConnectionDialog(), "m_pb");
+		CountDownLatch held = new CountDownLatch(1);
+		CountDownLatch release = new CountDownLatch(1);
+		ChangeListener hold = e -> {
+			if (pb.getValue() == 5 && held.getCount() > 0)
+			{
+				held.countDown();
+				try
+				{
+					release.await();
+				}
+				catch (InterruptedException e1)
+				{
+				}
+			}
+		};
+		pb.addChangeListener(hold);
+		try
+		{
+			select(get(s_view, "m_tabFILE"), "u1.bin", "u2.bin");
+			click(s_view, "m_btnUpload");
+			waitFor("the second file", () -> new File(s_pub, "u2.bin").length() > 0);
+			click(s_view, "m_btnCancel");
+			assertTrue(held.await(30, TimeUnit.SECONDS));
+			assertTrue(answer(0).contains("u2.bin"));
+			waitFor("the upload to end", () -> !s_view.isWorking());
+			onEdt(() -> {
+			});
+		}
+		finally
+		{
+			release.countDown();
+			pb.removeChangeListener(hold);
+		}
+		waitConnected(s_controller);
+		assertNotSame(before, s_controller.getFTP());
+		assertEquals(dir.getPath(), s_controller.getPathFILE());
 	}
 }

@@ -18,6 +18,7 @@ import Util.CL_OptionOpenPane;
 import Util.CL_OptionPane;
 import Util.CL_Path;
 
+import com.enterprisedt.net.ftp.FTPClient;
 import com.enterprisedt.net.ftp.FTPException;
 import com.enterprisedt.net.ftp.FTPFile;
 import com.enterprisedt.net.ftp.FTPMessageCollector;
@@ -312,6 +313,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 	 */
 	private static int m_iCount = 0;
 	private boolean m_isTransferCancelled = false;
+	// The session that the last Cancel quit, so that the cancelled operation leaves the panes to
+	// the reconnection.
+	private volatile FTPClient m_ftpCancelled = null;
 	private boolean m_isClick = false;
 	private boolean m_isDelete = false;
 	private boolean m_isDownload = false;
@@ -2386,6 +2390,9 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 				return;
 			}
 
+			// The session this operation runs on.
+			final FTPClient ftp = m_controller.getFTP();
+
 			// Set before any operation runs, so both progress bar listeners can compute elapsed
 			// time.
 			m_dStartTransfer = new Date();
@@ -2395,6 +2402,7 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 			///////////////////////////
 			if (m_isTransferCancelled) {
 				m_isTransferCancelled = false;
+				m_ftpCancelled = ftp;
 				m_controller.getFTP().cancelTransfer();
 				try {
 					m_controller.getFTP().quit();
@@ -2453,7 +2461,11 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 
 					@Override
 					public void run() {
-						refreshFTP();
+						// After a Cancel, the reconnection lists both panes once its session is
+						// built.
+						if (ftp != m_ftpCancelled) {
+							refreshFTP();
+						}
 						refreshFILE();
 					}
 				});
@@ -2710,7 +2722,8 @@ public class CL_View extends JPanel implements CL_Constants, ActionListener {
 			}
 
 			// A final check catches a connection lost during the operation and resets the view.
-			if (!isConnected()) {
+			// After a Cancel, the reconnection does that.
+			if (ftp != m_ftpCancelled && !isConnected()) {
 				clearTables();
 			}
 		}
