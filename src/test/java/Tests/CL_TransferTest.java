@@ -239,9 +239,7 @@ class CL_TransferTest extends CL_TestSupport
 			click(s_view, "m_btnCancel");
 			assertTrue(held.await(30, TimeUnit.SECONDS));
 			assertTrue(answer(0).contains("u2.bin"));
-			waitFor("the upload to end", () -> !s_view.isWorking());
-			onEdt(() -> {
-			});
+			idle(s_controller);
 		}
 		finally
 		{
